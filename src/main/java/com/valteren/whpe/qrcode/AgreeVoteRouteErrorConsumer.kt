@@ -1,0 +1,15 @@
+package com.valteren.whpe.qrcode
+
+import com.valteren.whpe.qrcode.bean.NetExceptionHandle
+import com.valteren.whpe.qrcode.bean.ack.Ack
+import io.reactivex.ObservableEmitter
+import io.reactivex.functions.Consumer
+
+/**
+ * Hands every error to NetExceptionHandle, which decides what the Ack emitter receives.
+ */
+internal class AgreeVoteRouteErrorConsumer(private val emitter: ObservableEmitter<Ack>) :  Consumer<Throwable>{
+    override fun accept(t: Throwable) {
+        NetExceptionHandle<Ack>().handle(emitter, t)
+    }
+}

@@ -1,0 +1,16 @@
+package com.valteren.whpe.qrcode
+
+import com.valteren.whpe.qrcode.bean.NetExceptionHandle
+import com.valteren.whpe.qrcode.bean.ack.Ack
+import io.reactivex.ObservableEmitter
+import io.reactivex.functions.Consumer
+
+/**
+ * Network errors go to NetExceptionHandle instead of being emitted directly.
+ */
+internal class CardNewApplyErrorConsumer(private val emitter: ObservableEmitter<Ack>) : Consumer<Throwable>{
+    override fun accept(t: Throwable) {
+        NetExceptionHandle<Ack>().handle(emitter, t)
+    }
+
+}

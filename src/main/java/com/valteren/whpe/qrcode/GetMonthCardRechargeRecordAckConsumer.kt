@@ -1,0 +1,15 @@
+package com.valteren.whpe.qrcode
+
+import com.valteren.whpe.qrcode.bean.ack.Ack
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.functions.Consumer
+
+/**
+ * Passes each Ack to the emitter unchanged as Any, without serializing it; T is never used.
+ */
+class GetMonthCardRechargeRecordAckConsumer<T>(private val emitter: ObservableEmitter<Any>) : Consumer<Ack> {
+    override fun accept(ack: Ack) {
+        emitter.onNext(ack)
+    }
+}

@@ -1,0 +1,16 @@
+package com.valteren.whpe.qrcode
+
+import com.google.gson.JsonObject
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+class MeiTuanHtmlSubscriber(val request: QrcodeRequest,private val jsonObject:JsonObject) : ObservableOnSubscribe<String>{
+    /**
+     * Each subscription starts a new meiTuanHtml call. The inner disposable is dropped, so
+     * downstream disposal cannot cancel it.
+     */
+    override fun subscribe(emitter: ObservableEmitter<String>) {
+        request.service.meiTuanHtml(jsonObject).subscribe(MeiTuanHtmlAckConsumer(this,emitter), MeiTuanHtmlErrorConsumer(emitter))
+    }
+}

@@ -1,0 +1,18 @@
+package com.valteren.whpe.qrcode
+
+import com.google.gson.JsonObject
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+class NewCardSubscriber(val request: QrcodeRequest,private val jsonObject:JsonObject) : ObservableOnSubscribe<String>{
+    /**
+     * Each subscription starts a new cardService call. The inner disposable is dropped, so
+     * downstream disposal cannot cancel it.
+     */
+    override fun subscribe(emitter: ObservableEmitter<String>) {
+        request.service.cardService(jsonObject)
+            .subscribe(NewCardAckConsumer(this,emitter),NewCardErrorConsumer(emitter))
+    }
+
+}

@@ -1,0 +1,375 @@
+package com.valteren.whpe.qrcode
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.valteren.whpe.qrcode.bean.ack.Ack
+import com.valteren.whpe.qrcode.bean.ack.CardAmountCircleExceptionRotationAckBody
+import com.valteren.whpe.qrcode.bean.ack.UnifiedOrderAckBody
+import com.valteren.whpe.qrcode.bean.request.BindUnBindPayWayRequestBody
+import com.valteren.whpe.qrcode.bean.request.BleChargeAckCallbackRequestBody
+import com.valteren.whpe.qrcode.bean.request.CardAmountCircleConfirmRequestBody
+import com.valteren.whpe.qrcode.bean.request.CardAmountCircleExceptionRotationRequestBody
+import com.valteren.whpe.qrcode.bean.request.CardAmountCircleRequestBody
+import com.valteren.whpe.qrcode.bean.request.Head
+import com.valteren.whpe.qrcode.bean.request.MTHtmlRequestBody
+import com.valteren.whpe.qrcode.bean.request.OrderQueryRequestBody
+import com.valteren.whpe.qrcode.bean.request.QueryCardOrderRequestBody
+import com.valteren.whpe.qrcode.bean.request.RefundRequestBody
+import com.valteren.whpe.qrcode.bean.request.Request
+import com.valteren.whpe.qrcode.bean.request.TransparentRequestBody
+import com.valteren.whpe.qrcode.bean.request.UnifiedOrderRequestBody
+
+import io.reactivex.Observable
+import java.util.UUID
+
+// Builds a signed request for each QR-code payment operation and returns it as an observable.
+class QrcodeRequest private constructor() {
+
+    private var priKey = "YOUR_PRIVATE_KEY"
+    private var FORTEST = false
+
+
+    private val mGson = Gson()
+
+    private lateinit var service: QrcodeService
+
+    companion object {
+
+        lateinit var host: String
+
+        private lateinit var instance: QrcodeRequest
+
+        /**
+         * Must be called before getInstance; calling it again replaces the instance, and any
+         * earlier reference keeps its own state.
+         */
+        fun initQrcodeRequest() {
+
+            instance = QrcodeRequest()
+        }
+
+        /**
+         * Throws UninitializedPropertyAccessException if initQrcodeRequest has not run.
+         */
+        fun getInstance(): QrcodeRequest {
+            return instance
+        }
+        
+    }
+
+
+    fun unifiedOrder(head: Head, body: UnifiedOrderRequestBody): Observable<String> {
+
+        val request = Request()
+
+        request.head = head
+        // This mutates the caller's Head object in place, so a Head reused across calls keeps the
+        // last command type written here.
+        request.head.cmdType = "appUnifiedOrder"
+
+        val element = mGson.toJsonTree(body)
+        // asJsonObject throws IllegalStateException if the body serializes to something other than
+        // a JSON object, for example JSON null.
+        request.data = element.asJsonObject
+
+        // The signature is computed after head.cmdType and data are set, so it covers the final
+        // values; changing either field after this line would leave the request carrying a stale
+        // sign.
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        // Head and data are sent as JSON strings nested inside the outer object, not as nested
+        // objects, so the receiver must parse each property again.
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        // When FORTEST is set, no request is sent; the observable emits a fixed acknowledgement
+        // built from host and never calls onComplete.
+        if (FORTEST) {
+
+            return Observable.create {
+                val ack = UnifiedOrderAckBody()
+                ack.cardNo = "74185296307418529630"
+                // Reads the companion host, which must be assigned before this branch runs or
+                // lateinit access throws.
+                ack.payParam.addProperty("html", "http://" + host)
+                ack.merchantOrderNo = "20181010101010123456789"
+                it.onNext(mGson.toJson(ack))
+            }
+        }
+
+        // Each subscribe handler gets this instance and the signed parameters; the request is sent
+        // only when the observable is subscribed.
+        return Observable.create(UnifiedOrderSubscribe(this, paramsJson))
+
+    }
+
+    fun bindOrUnbindPayWay(head: Head, body: BindUnBindPayWayRequestBody): Observable<String> {
+
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "operateUserPayWay"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create(BindOrUnbindPayWaySubscribe(this, paramsJson))
+
+    }
+
+    fun refund(head: Head, body: RefundRequestBody): Observable<String> {
+
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "rebackDeposit"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create(RefundSubscribe(this, paramsJson))
+    }
+
+    fun queryOder(head: Head, body: OrderQueryRequestBody): Observable<String> {
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "queryOrder"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create(QueryOderSubscribe(this, paramsJson))
+    }
+
+    fun versionCheck(head: Head): Observable<String> {
+
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "versionCheck"
+
+        val body = JsonObject()
+        // A fresh random requestNo gives each version check distinct data, so the signature
+        // differs even when head is unchanged.
+        body.addProperty("requestNo", UUID.randomUUID().toString())
+
+        // body is already a JsonObject, so this produces an equivalent tree that asJsonObject
+        // accepts.
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create(VersionCheckSubscribe(this, paramsJson))
+    }
+
+    fun meiTuanHtml(head: Head, body: MTHtmlRequestBody): Observable<String> {
+
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "mtHtmlBackUrl"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create(MeiTuanHtmlSubscribe(this, paramsJson))
+    }
+
+    fun transparent(head: Head, body: TransparentRequestBody): Observable<String> {
+
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "passThrough"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create(TransparentSubscribe(this, paramsJson))
+    }
+
+    fun transparentWithoutLogin(head: Head, body: TransparentRequestBody): Observable<String> {
+
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "passThroughFree"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create(TransparentWithoutLoginSubscribe(this, paramsJson))
+    }
+
+    /**
+     * Unlike the string-returning calls, this one and the cpuCard calls below emit parsed results,
+     * through the Next and Error handlers passed to cpuCard.
+     */
+    fun queryCardOrder(head: Head, body: QueryCardOrderRequestBody): Observable<Ack> {
+
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "querySupplementOrder"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        // The network call starts only when the returned observable is subscribed, and it starts
+        // again for every subscriber.
+        return Observable.create {
+
+            // service is lateinit and is never assigned in this class, so this line throws unless
+            // it is set before the observable is subscribed.
+            service.cpuCard(paramsJson)
+                    .subscribe(QueryCardOrderNext(it), QueryCardOrderError(it))
+        }
+
+    }
+
+
+    fun cardAmountCircleRequest(head: Head, body: CardAmountCircleRequestBody): Observable<Ack> {
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "cpuSupplement"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create {
+
+            service.cpuCard(paramsJson)
+                    .subscribe(CardAmountCircleNext(it), CardAmountCircleError(it))
+        }
+    }
+
+
+    /**
+     * Emits a Boolean produced by CpuAmountCircleConfirmNext, or an error through
+     * CpuAmountCircleConfirmError.
+     */
+    fun cpuAmountCircleConfirm(head: Head, body: CardAmountCircleConfirmRequestBody): Observable<Boolean> {
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "cpuResultMakeSure"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create {
+
+            service.cpuCard(paramsJson)
+                    .subscribe(CpuAmountCircleConfirmNext(it), CpuAmountCircleConfirmError(it))
+        }
+    }
+
+
+
+    /**
+     * Passes this instance and the signed parameters to
+     * CardAmountCircleExceptionRatationSubscribe, which builds the typed acknowledgement.
+     */
+    fun cardAmountCircleExceptionRatation(head: Head, body: CardAmountCircleExceptionRotationRequestBody): Observable<CardAmountCircleExceptionRotationAckBody> {
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "cpuExceptionBack"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create(CardAmountCircleExceptionRatationSubscribe(this, paramsJson))
+    }
+
+    fun chargeResultCallBack(head: Head, body: BleChargeAckCallbackRequestBody): Observable<Ack> {
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "bluetoolthRsultConfirm"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create {
+
+            service.cpuCard(paramsJson)
+                    .subscribe(ChargeResultNext(it), ChargeResultError(it))
+        }
+    }
+
+}

@@ -1,0 +1,230 @@
+package com.valteren.whpe.qrcode
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.valteren.whpe.qrcode.bean.ack.Ack
+import com.valteren.whpe.qrcode.bean.request.ApplySupplementRequestBody
+import com.valteren.whpe.qrcode.bean.request.CarefulRecordPostBody
+import com.valteren.whpe.qrcode.bean.request.GetRefundRecordBody
+import com.valteren.whpe.qrcode.bean.request.Head
+import com.valteren.whpe.qrcode.bean.request.QuerySupplementListRequestBody
+import com.valteren.whpe.qrcode.bean.request.Request
+import com.valteren.whpe.qrcode.bean.request.StudentCardPostBody
+import com.valteren.whpe.qrcode.bean.request.StudentCardRefundBody
+import com.valteren.whpe.qrcode.bean.request.StudentCardSettingPostBody
+import com.valteren.whpe.qrcode.bean.request.SupplementResultConfirmRequestBody
+
+import io.reactivex.Observable
+import okhttp3.ResponseBody
+
+// Builds signed requests, wraps them in a JSON object and sends them through the service as observables.
+class QrcodeRequest {
+    private var service = QrcodeService()
+
+    fun getRefundRecord(head: Head, body: GetRefundRecordBody): Observable<Ack> {
+        // Unlike the other calls, this one leaves cmdType exactly as the caller set it on the
+        // passed Head.
+        val request = Request()
+        request.head = head
+        // asJsonObject throws IllegalStateException if the body does not serialize to a JSON
+        // object, for example a primitive or null.
+        request.data = mGson.toJsonTree(body).asJsonObject
+        // The signature is computed only after head and data are both set. Any change to either
+        // after this line would not be covered by the sign that is sent.
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        // Head and data are added as JSON strings, not nested objects, so the payload holds them
+        // as escaped text next to the plain sign string.
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        // Nothing is sent until subscription. Each new subscriber triggers a separate service call
+        // with the same prepared json.
+        return Observable.create<Ack> { emitter ->
+            service.getRefundRecord(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+        }
+    }
+
+    /**
+     * The body is typed Any, but it must still serialize to a JSON object, or building the data
+     * fails before any request is made.
+     */
+    fun querryCardChargeHistory(head:Head, body: Any): Observable<Ack>{
+        val request = Request()
+        request.head = head
+        // This writes into the caller's Head object, because the reference is shared rather than
+        // copied. A Head reused for a later call keeps this cmdType unless that call overwrites
+        // it.
+        request.head.cmdType = "entityChargeHistory"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        return Observable.create<Ack> { emitter ->
+            service.chargeHistory(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+        }
+    }
+
+    fun querryCardCarefulHistory(head:Head, body: CarefulRecordPostBody): Observable<Ack>{
+        val request = Request()
+        request.head = head
+        // This uses the same cmdType and service call as querryCardChargeHistory. Only the body
+        // type differs.
+        request.head.cmdType = "entityChargeHistory"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        return Observable.create<Ack> { emitter ->
+            service.chargeHistory(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+        }
+    }
+
+    fun querySupplementList(head:Head, body: QuerySupplementListRequestBody): Observable<String>{
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "querySupplementOrder"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        // Prints the full serialized payload, including head, data and sign, to standard output.
+        println("--> request = ${mGson.toJson(json)}")
+        // Emission is handled by QuerySupplementListOnSubscribe. This method returns a String
+        // stream rather than the parsed Ack used by most calls here.
+        return Observable.create(QuerySupplementListOnSubscribe(service, json))
+    }
+
+    fun applySupplement(head:Head, body: ApplySupplementRequestBody): Observable<String>{
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "cpuSupplement"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(json)}")
+        // The result comes back as a raw String through ApplySupplementOnSubscribe, not as an Ack.
+        return Observable.create(ApplySupplementOnSubscribe(service, json))
+    }
+
+    fun supplementResultConfirm(head:Head, body: SupplementResultConfirmRequestBody): Observable<String>{
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "cpuResultMakeSure"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        println("--> request = ${mGson.toJson(json)}")
+        // The confirm step has its own OnSubscribe handler and also yields a String.
+        return Observable.create(SupplementResultConfirmOnSubscribe(service, json))
+    }
+
+    /**
+     * No head, data or sign is built here. Only the order number is passed, and the raw response
+     * body is emitted for the caller to read.
+     */
+    fun exportInsurancePolicy(merchantOrderNo: String): Observable<ResponseBody>{
+        return Observable.create<ResponseBody> { emitter ->
+            service.exportInsurancePolicy(merchantOrderNo).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+        }
+    }
+
+    fun getStudentCardsInfo(head: Head, body: StudentCardPostBody): Observable<Ack> {
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "queryInfo"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        return Observable.create<Ack> { emitter ->
+            service.getStudentCardsInfo(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+        }
+    }
+
+    fun getStudentChargeMoney(head: Head, body: StudentCardSettingPostBody): Observable<Ack> {
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "faceCardSetting"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        return Observable.create<Ack> { emitter ->
+            service.studentChargeMoneyList(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+        }
+    }
+
+    fun studentChargeRecord(head: Head,body: StudentCardPostBody):Observable<Ack>{
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "rechargeRecord"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        return Observable.create<Ack> { emitter ->
+            service.studentChargeRecord(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+        }
+    }
+
+    fun studentChargerefund(head: Head,body: StudentCardRefundBody):Observable<String>{
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "refundOrder"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        // The refund result is a String produced by StudentChargeRefundOnSubscribe.
+        return Observable.create(StudentChargeRefundOnSubscribe(service, json));
+    }
+
+    fun studentRideRecord(head: Head, body: StudentCardPostBody): Observable<Ack>{
+        val request = Request()
+        request.head = head
+        // The cmdType differs from studentChargeRecord, but the same service method is called, so
+        // the head is what tells the two requests apart.
+        request.head.cmdType = "byCarRecord"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
+        var json = JsonObject()
+        json.addProperty("head", mGson.toJson(request.head))
+        json.addProperty("data", mGson.toJson(request.data))
+        json.addProperty("sign", request.sign)
+        return Observable.create<Ack> { emitter ->
+            service.studentChargeRecord(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+        }
+    }
+
+    /**
+     * Every request method signs with this key, so its value decides the sign for all calls made
+     * through this instance.
+     */
+    private var priKey = ""
+    /**
+     * One Gson instance serializes both the body tree and the head and data strings, so all fields
+     * use the same default naming and null handling.
+     */
+    private val mGson = Gson()
+}

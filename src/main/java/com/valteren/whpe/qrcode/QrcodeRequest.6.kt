@@ -1,0 +1,507 @@
+package com.valteren.whpe.qrcode
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.valteren.whpe.qrcode.bean.ack.Ack
+import com.valteren.whpe.qrcode.bean.request.CardNewApplyRequstBody
+import com.valteren.whpe.qrcode.bean.request.CheckRealNameReqBody
+import com.valteren.whpe.qrcode.bean.request.CustomQueryRouteBody
+import com.valteren.whpe.qrcode.bean.request.Head
+import com.valteren.whpe.qrcode.bean.request.InitAmountBody
+import com.valteren.whpe.qrcode.bean.request.NewCardRefundBody
+import com.valteren.whpe.qrcode.bean.request.QueryRouteDetailBody
+import com.valteren.whpe.qrcode.bean.request.RealNameReqBody
+import com.valteren.whpe.qrcode.bean.request.Request
+import io.reactivex.Observable
+
+// Each request builder signs a request for one command and sends it
+// through the service as an observable.
+class QrcodeRequest {
+
+    fun getMailAddress(head: Head, body: Any): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "address"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+
+            service.cardService(jsonObject)
+                    .subscribe({
+                        log.d("response: " + mGson.toJson(it))
+
+                        if ("0000" == it.responseCode) {
+                            val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                            mKey = key
+
+                            val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                            log.d("data=${it.data}")
+                            log.d("clearText=$clearText")
+
+                            val ack = Ack()
+                            ack.head = it.head.copy()
+                            ack.responseCode = it.responseCode
+                            ack.responseMsg = it.responseMsg
+                            ack.signKey = it.signKey
+                            ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                            log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                            emitter.onNext(ack)
+
+                        }
+
+                    }, {
+                        emitter.onError(it)
+                    })
+        }
+    }
+
+    fun getCardAmountSetting(head: Head, body: InitAmountBody): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "cardAmountSetting"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.cardService(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+    fun cardNewApply(head: Head, body: CardNewApplyRequstBody): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "cardNewApply"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.cardService(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+    fun cardType(head: Head, body: Any): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "cardType"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.cardService(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+    fun queryCardNewApply(head: Head, body: Any): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "queryCardNewApply"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.cardService(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+    fun cardNewApplyRefund(head: Head, body: NewCardRefundBody): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "cardNewApplyRefund"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.cardService(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+
+
+    fun checkRealName(head: Head, body: CheckRealNameReqBody): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "checkRealName"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.cardService(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+    fun realName(head: Head, body: RealNameReqBody): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "realName"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.cardService(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+    // Queries the real-name registration record.
+    fun getRealNameRecord(head: Head, body: Any): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "queryCardRealName"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.cardService(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+    fun queryRouteList(head: Head, body: CustomQueryRouteBody): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "queryRouteList"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.customBus(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+    fun queryRouteDetail(head: Head, body: QueryRouteDetailBody): Observable<Ack> {
+
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "queryRouteDetail"
+
+        val data = mGson.toJsonTree(body).asJsonObject
+
+        request.data = data
+        request.sign = request.generateSign(priKey)
+
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("head", mGson.toJson(request.head))
+        jsonObject.addProperty("data", mGson.toJson(request.data))
+        jsonObject.addProperty("sign", request.sign)
+
+        return Observable.create<Ack> { emitter ->
+            service.customBus(jsonObject).subscribe ({
+                log.d("response: " + mGson.toJson(it))
+
+                if ("0000" == it.responseCode) {
+                    val key = DesUtil.desECBstring_decryptStr(it.signKey, mPriKey)
+                    mKey = key
+                    val clearText = DesUtil.desECBstring_decryptStr(it.data, key)
+
+                    log.d("data=${it.data}")
+                    log.d("clearText=$clearText")
+
+                    val ack = Ack()
+                    ack.head = it.head.copy()
+                    ack.responseCode = it.responseCode
+                    ack.responseMsg = it.responseMsg
+                    ack.signKey = it.signKey
+                    ack.data = mGson.fromJson(clearText, JsonObject::class.java)
+
+                    log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
+
+                    emitter.onNext(ack)
+                }
+            },{emitter.onError(it)})
+        }
+    }
+
+    private lateinit var priKey: String
+    private lateinit var mGson: Gson
+    private lateinit var service: QrcodeService
+}

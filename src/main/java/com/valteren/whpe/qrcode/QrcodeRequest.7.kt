@@ -1,0 +1,356 @@
+package com.valteren.whpe.qrcode
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.valteren.whpe.qrcode.bean.ack.Ack
+import com.valteren.whpe.qrcode.bean.ack.MonthCardPayAckBody
+import com.valteren.whpe.qrcode.bean.request.AgreeVoteRouteBody
+import com.valteren.whpe.qrcode.bean.request.Head
+import com.valteren.whpe.qrcode.bean.request.LockTicketBody
+import com.valteren.whpe.qrcode.bean.request.QueryRouteRunListBody
+import com.valteren.whpe.qrcode.bean.request.QueryRunDateListBody
+import com.valteren.whpe.qrcode.bean.request.QueryUserTicketListBody
+import com.valteren.whpe.qrcode.bean.request.RefundTicketBody
+import com.valteren.whpe.qrcode.bean.request.Request
+import com.valteren.whpe.qrcode.bean.request.ShowTicketBody
+import com.valteren.whpe.qrcode.bean.request.UnLockTicketBody
+
+import io.reactivex.Observable
+
+/**
+ * Request methods that build a signed payload and wrap the matching
+ * service call in an observable.
+ */
+class QrcodeRequest {
+    /**
+     * Never assigned in this class; every request method reads it for signing, so calling one
+     * before it is set throws UninitializedPropertyAccessException.
+     */
+    private lateinit var priKey: String
+    internal val mGson = Gson()
+
+    /**
+     * Must be set before any observable returned here is subscribed; the lambdas read it only at
+     * subscription time, not when the request is built.
+     */
+    internal lateinit var service: QrcodeService
+
+    fun queryRouteRunList(head: Head, body: QueryRouteRunListBody): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        // cmdType is written into the caller's Head object, not a copy, so reusing one Head across
+        // calls leaves the last command name on it.
+        request.head.cmdType = "queryRouteRunList"
+        // asJsonObject throws IllegalStateException if the body serializes to anything but a JSON
+        // object, for example a bare string or an array.
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        // head and data are sent as JSON strings nested inside the outer object, not as child
+        // objects, so the server receives them double-encoded.
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        // The sign is computed before postJson is built; changing head or data after this point
+        // would send a body that no longer matches its signature.
+        postJson.addProperty("sign", request.sign)
+
+        // Observable.create is cold: nothing is sent until subscription, and each new subscriber
+        // issues a fresh service call with the same signed payload.
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.customBus(postJson)
+                    .subscribe(QueryRouteRunListAckConsumer(observer),QueryRouteRunListErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    fun lockTicket(head: Head, body: LockTicketBody): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        request.head.cmdType = "lockTicket"
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        // The inner subscription is never handed to the emitter, so disposing the returned
+        // observable does not cancel the service call.
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.customBus(postJson)
+                    .subscribe(LockTicketAckConsumer(observer),LockTicketErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    fun unLockTicket(head: Head, body: UnLockTicketBody): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        request.head.cmdType = "unLockTicket"
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.customBus(postJson)
+                    .subscribe(UnLockTicketAckConsumer(observer),UnLockTicketErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    fun queryUserTicketList(head: Head, body: QueryUserTicketListBody): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        request.head.cmdType = "queryUserTicketList"
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.customBus(postJson)
+                    .subscribe(QueryUserTicketListAckConsumer(observer),QueryUserTicketListErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    fun refundTicket(head: Head, body: RefundTicketBody): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        request.head.cmdType = "refundTicket"
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.customBus(postJson)
+                    .subscribe(RefundTicketAckConsumer(observer),RefundTicketErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    fun showTicket(head: Head, body: ShowTicketBody): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        request.head.cmdType = "showTicket"
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.customBus(postJson)
+                    .subscribe(ShowTicketAckConsumer(observer),ShowTicketErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    fun agreeVoteRoute(head: Head, body: AgreeVoteRouteBody): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        request.head.cmdType = "agreeVoteRoute"
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.customBus(postJson)
+                    .subscribe(AgreeVoteRouteAckConsumer(observer),AgreeVoteRouteErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    fun queryRunDateList(head: Head, body: QueryRunDateListBody): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        request.head.cmdType = "queryRunDateList"
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.customBus(postJson)
+                    .subscribe(QueryRunDateListAckConsumer(observer),QueryRunDateListErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    /**
+     * Uses the cardService endpoint rather than customBus, and the command name sent is
+     * "cardType", which differs from the method name.
+     */
+    fun queryCardTypeList(head: Head, body : Any): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        request.head.cmdType = "cardType"
+        // body is typed Any, so passing a primitive, a string or a collection compiles but fails
+        // at asJsonObject because it is not a JSON object.
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.cardService(postJson)
+                    .subscribe(QueryCardTypeListAckConsumer(observer),QueryCardTypeListErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    fun userCardQuery(head: Head, body : Any): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        request.head.cmdType = "userCardQuery"
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.cardService(postJson)
+                    .subscribe(UserCardQueryAckConsumer(observer),UserCardQueryErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    /**
+     * No cmdType is assigned here, so whatever cmdType the passed Head already carries, possibly
+     * from an earlier call, is signed and sent.
+     */
+    fun getMonthCardParam(head: Head): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        // An empty JSON object stands in for the body so that signing and the "data" field still
+        // have a value; it serializes as "{}".
+        request.data = JsonObject()
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.getMonthCardParam(postJson)
+                    .subscribe(GetMonthCardParamAckConsumer(observer),GetMonthCardParamErrorConsumer(observer))
+        }
+        return ack
+    }
+
+    /**
+     * As in getMonthCardParam, cmdType is left untouched, so the caller must set it on head or
+     * accept a stale value.
+     */
+    fun monthCardPay(head: Head,body: MonthCardPayAckBody): Observable<Ack>{
+        val request = Request()
+
+        //赋值
+        request.head = head
+        // The body type is an ack bean, yet it is serialized as the outgoing request data.
+        request.data = mGson.toJsonTree(body).asJsonObject
+
+        //生成签名
+        request.sign = request.generateSign(priKey)
+
+        //生成post的参数json
+        val postJson = JsonObject()
+        postJson.addProperty("head", mGson.toJson(request.head))
+        postJson.addProperty("data", mGson.toJson(request.data))
+        postJson.addProperty("sign", request.sign)
+
+        // Each method pairs the service call with its own ack and error consumers; both receive
+        // the same observer, which they forward results and failures to.
+        val ack : Observable<Ack> = Observable.create{ observer ->
+            service.monthCardPay(postJson)
+                    .subscribe(MonthCardPayAckConsumer(observer),MonthCardPayErrorConsumer(observer))
+        }
+        return ack
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.valteren.whpe.qrcode
+
+import com.valteren.whpe.qrcode.bean.NetExceptionHandle
+import io.reactivex.ObservableEmitter
+import io.reactivex.functions.Consumer
+
+internal class QrcodeRequestVersionCheckError(private val emitter: ObservableEmitter<Any>) : Consumer<Throwable> {
+
+    override fun accept(throwable: Throwable) {
+        // A new NetExceptionHandle is created per failure, and it alone decides what reaches the
+        // emitter.
+        NetExceptionHandle<Any>().handle(emitter, throwable)
+    }
+}

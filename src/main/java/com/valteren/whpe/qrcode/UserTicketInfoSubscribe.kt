@@ -1,0 +1,19 @@
+package com.valteren.whpe.qrcode
+
+import com.google.gson.JsonObject
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+/**
+ * Uses the bus endpoint shared with the ticket lookups. jsonObject selects the user ticket info.
+ */
+internal class UserTicketInfoSubscribe(val request: QrcodeRequest, val jsonObject: JsonObject) : ObservableOnSubscribe<String> {
+
+    @Throws(Exception::class)
+    override fun subscribe(emitter: ObservableEmitter<String>) {
+        // Each subscriber triggers its own request.
+        request.service.bus(jsonObject)
+                .subscribe(UserTicketInfoSuccess(this, emitter), UserTicketInfoFailure(emitter))
+    }
+}
