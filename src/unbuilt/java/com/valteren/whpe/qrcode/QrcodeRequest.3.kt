@@ -37,41 +37,6 @@ class QrcodeRequest {
     internal val mGson = Gson()
 
     /**
-     * 图文资讯列表
-     */
-    fun queryNewsList(
-        head: Head,
-        body: QueryNewsListRequestBody
-    ): Observable<QueryNewsListAckBody> {
-        val request = Request()
-        // The caller's Head object is assigned here, not copied, so the next line overwrites
-        // cmdType on the caller's instance. A Head shared between calls keeps the command type of
-        // the most recent one.
-        request.head = head
-        // The command type is set on the head here, before signing, so that generateSign sees the
-        // final head.
-        request.head.cmdType = "showNewsContentList"
-        // Serialising the body into a JsonObject first means the signed data and the data sent
-        // next come from the same tree.
-        request.data = mGson.toJsonTree(body).asJsonObject
-        // Signing comes after head and data are filled in. Moving this line earlier would sign a
-        // request whose fields are still incomplete.
-        request.sign = request.generateSign(priKey)
-        val obj = JsonObject()
-        // addProperty with a String stores head and data as JSON text inside a string field, not
-        // as nested objects. For example, data arrives as "{\"id\":1}" rather than {"id":1}.
-        obj.addProperty("head", mGson.toJson(request.head))
-        obj.addProperty("data", mGson.toJson(request.data))
-        // The envelope has exactly three fields: head, data and sign.
-        obj.addProperty("sign", request.sign)
-
-        // Observable.create only calls the OnSubscribe when something subscribes. The request is
-        // built and signed once here, eagerly, and every subscriber reuses the same obj and
-        // signature.
-        return Observable.create(QueryNewsListOnSubscribe(this, obj))
-    }
-
-    /**
      * 图文资讯内容
      */
     fun queryNewsDetail(

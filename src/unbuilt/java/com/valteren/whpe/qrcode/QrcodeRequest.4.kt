@@ -323,29 +323,6 @@ class QrcodeRequest {
         }
     }
 
-    /**
-     * No cmdType is set here, so the caller must set it on head before calling. It is part of the
-     * signed content.
-     */
-    fun applyRefund(head: Head, body: ApplyRefundBody): Observable<Ack> {
-        val req = Request()
-        // the head keeps the cmdType set by the caller
-        req.head = head
-        req.data = mGson.toJsonTree(body).asJsonObject
-        req.sign = req.generateSign(priKey)
-
-        val requestBody = JsonObject()
-        requestBody.addProperty("head", mGson.toJson(req.head))
-        requestBody.addProperty("data", mGson.toJson(req.data))
-        requestBody.addProperty("sign", req.sign)
-
-        return Observable.create { emitter ->
-            service.applyRefund(requestBody).subscribe(
-                    ApplyRefundOnNext(emitter),
-                    ApplyRefundOnError(emitter)
-            )
-        }
-    }
 }
 
 //Observable.create实现
@@ -836,19 +813,3 @@ class GetNewsTitleOnError(private val emitter: ObservableEmitter<Ack>) : Consume
     }
 }
 
-/**
- * Passes each refund Ack through unchanged, without completing the emitter.
- */
-class ApplyRefundOnNext(private val emitter: ObservableEmitter<Ack>): Consumer<Ack> {
-    override fun accept(t: Ack) {
-        emitter.onNext(t)
-    }
-}
-/**
- * Forwards any failure of service.applyRefund to subscribers as onError.
- */
-class ApplyRefundOnError(private val emitter: ObservableEmitter<Ack>) : Consumer<Throwable> {
-    override fun accept(t: Throwable) {
-        emitter.onError(t)
-    }
-}

@@ -21,30 +21,6 @@ import okhttp3.ResponseBody
 class QrcodeRequest {
     private var service = QrcodeService()
 
-    fun getRefundRecord(head: Head, body: GetRefundRecordBody): Observable<Ack> {
-        // Unlike the other calls, this one leaves cmdType exactly as the caller set it on the
-        // passed Head.
-        val request = Request()
-        request.head = head
-        // asJsonObject throws IllegalStateException if the body does not serialize to a JSON
-        // object, for example a primitive or null.
-        request.data = mGson.toJsonTree(body).asJsonObject
-        // The signature is computed only after head and data are both set. Any change to either
-        // after this line would not be covered by the sign that is sent.
-        request.sign = request.generateSign(priKey)
-        var json = JsonObject()
-        // Head and data are added as JSON strings, not nested objects, so the payload holds them
-        // as escaped text next to the plain sign string.
-        json.addProperty("head", mGson.toJson(request.head))
-        json.addProperty("data", mGson.toJson(request.data))
-        json.addProperty("sign", request.sign)
-        // Nothing is sent until subscription. Each new subscriber triggers a separate service call
-        // with the same prepared json.
-        return Observable.create<Ack> { emitter ->
-            service.getRefundRecord(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
-        }
-    }
-
     /**
      * The body is typed Any, but it must still serialize to a JSON object, or building the data
      * fails before any request is made.

@@ -28,81 +28,8 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-// Builds signed JSON payloads for the QR code server requests and returns
-// them as observables.
-internal class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "") {
-
-    /**
-     * A single shared instance is kept here, with a default base URL built from HOST and PATH.
-     */
-    companion object {
-        private var mInstance : QrcodeRequest? = null
-
-        private var host: String = "www.baidu.com"
-        private var HOST = "qrcode.example"
-        private var PATH = "/AppServerWhpe/"
-        internal var BASEURL = "https://$HOST$PATH"
-        /**
-         * Applied separately to connect, read and write, in seconds. A stalled request can wait up
-         * to 100 s in each phase.
-         */
-        private val TIMEOUT = 100L
-    }
-
-    // When set, requests answer with local test data instead of calling the server
-    private var FORTEST = false
-
-    var baseurl:String = ""
-    var priKey:String = ""
-
-    init {
-        this.baseurl = baseurl
-        this.priKey = priKey
-    }
-
-
-    internal lateinit var service: QrcodeService
-    private val mGson: Gson = GsonBuilder().disableHtmlEscaping().create()
-
-    private val mGsonWithFilter: Gson = GsonBuilder()
-            .registerTypeAdapter(Head::class.java, HeadWithoutEmptyStringTypeAdapter())
-            .create()
-
-    private var cityCode: String = ""
-    private var appId: String = ""
-    private var appVersion: String = ""
-
-    /**
-     * This block runs after the first init. It reads the constructor parameter baseurl directly,
-     * not the property.
-     */
-    init {
-
-        val okHttpClient = OkHttpClient.Builder()
-                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .addNetworkInterceptor(
-                        HttpLoggingInterceptor()
-                                .setLevel(HttpLoggingInterceptor.Level.BASIC)
-                )
-                .build()
-        // Retrofit rejects a base URL that is empty or whose path does not end in '/'. The default
-        // "" for baseurl would make construction throw here.
-        val retrofit = Retrofit.Builder()
-                .baseUrl(baseurl)
-                .client(okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-        service = retrofit.create(QrcodeService::class.java)
-
-    }
-
-
-
-
-
+// The members of QrcodeRequest that wait for their subscribers' consumers (login, QR code).
+class QrcodeRequest {
 
  /**
   * The cmdType is "sendCheckMsg". Only this request adds a check value to the body, derived from
@@ -154,7 +81,7 @@ internal class QrcodeRequest private constructor(baseurl: String = "", priKey: S
 
         // Observable.create runs its source once per subscription. Each subscribe sends the
         // request again, and nothing is sent until a subscriber attaches.
-        val observable = Observable.create<String> (QuerySmsSubscriber (payload))
+        val observable = Observable.create<String> (SmsSubscribe(this, payload))
 
         return observable
     }
@@ -184,7 +111,7 @@ internal class QrcodeRequest private constructor(baseurl: String = "", priKey: S
         payload.addProperty("data", mGson.toJson(request.data))
         payload.addProperty("sign", request.sign)
 
-        val observable = Observable.create<String> (LoginSubscriber (payload))
+        val observable = Observable.create<String> (LoginSubscriber(this, payload))
 
         return observable
     }
@@ -212,7 +139,7 @@ internal class QrcodeRequest private constructor(baseurl: String = "", priKey: S
         payload.addProperty("data", mGson.toJson(request.data))
         payload.addProperty("sign", request.sign)
 
-        val observable = Observable.create<String> (LoadQrParamSubscriber (payload))
+        val observable = Observable.create<String> (LoadQrParamSubscriber(this, payload))
 
         return observable
     }
@@ -243,7 +170,7 @@ internal class QrcodeRequest private constructor(baseurl: String = "", priKey: S
         payload.addProperty("data", mGson.toJson(request.data))
         payload.addProperty("sign", request.sign)
 
-        val observable = Observable.create<PlatfromUserSyncAckBody>(PlatfromLoginSubscriber (payload))
+        val observable = Observable.create<PlatfromUserSyncAckBody>(PlatfromLoginSubscriber(this, payload))
 
         return observable
 
@@ -286,7 +213,7 @@ internal class QrcodeRequest private constructor(baseurl: String = "", priKey: S
             return observable
         }
 
-        val observable = Observable.create<String> (QueryCardInfoSubscriber (payload))
+        val observable = Observable.create<String> (QueryCardInfoSource(this, payload))
 
         return observable
     }
@@ -327,7 +254,7 @@ internal class QrcodeRequest private constructor(baseurl: String = "", priKey: S
             return observable
         }
 
-        val observable = Observable.create<String> (ApplyQrCardSubscriber (payload))
+        val observable = Observable.create<String> (ApplyQrCardOnSubscribe(this, payload))
 
         return observable
     }
@@ -367,7 +294,7 @@ internal class QrcodeRequest private constructor(baseurl: String = "", priKey: S
             return observable
         }
 
-        val observable = Observable.create<String> (PullQrcodeSubscriber (payload))
+        val observable = Observable.create<String> (PullQrcodeSource(this, payload))
 
         return observable
     }
@@ -447,7 +374,7 @@ internal class QrcodeRequest private constructor(baseurl: String = "", priKey: S
             return observable
         }
 
-        val observable = Observable.create<String> (ConsumeDetailQuerySubscriber (payload))
+        val observable = Observable.create<String> (ConsumeDetailQuerySubscriber(this, payload))
 
         return observable
     }

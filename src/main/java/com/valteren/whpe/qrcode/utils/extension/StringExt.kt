@@ -1,4 +1,6 @@
-package com.google.zxing
+package com.valteren.whpe.qrcode.utils.extension
+
+import com.valteren.whpe.qrcode.utils.numberFormat
 
 /**
  * Indices count bytes, each written as two hex chars. For "A1B2C3", subByte(1, 2) gives "B2".

@@ -1,0 +1,6 @@
+package com.valteren.whpe.qrcode.bean.request
+
+/**
+ * 申请退款：金额（分）、手机号、记录号
+ */
+class ApplyRefundBody(var amount: String, var mobile: String, var recordId: String)

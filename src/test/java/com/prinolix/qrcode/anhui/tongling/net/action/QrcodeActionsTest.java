@@ -1,0 +1,154 @@
+package com.prinolix.qrcode.anhui.tongling.net.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.prinolix.qrcode.anhui.tongling.TestHosts;
+import com.prinolix.qrcode.anhui.tongling.TestHosts.HostActivity;
+import com.prinolix.qrcode.anhui.tongling.net.getbean.RefundRecordBean;
+import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody;
+import com.valteren.whpe.qrcode.bean.request.Head;
+import com.valteren.whpe.qrcode.bean.request.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrcodeActionsTest {
+    private StandInServer server;
+    private HostActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.shared();
+        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    private static class NewsListener implements ShowTopCardContentListAction.Inter_ShowCardContentList {
+        QueryNewsListAckBody body;
+        String spaceId;
+        String failure;
+
+        @Override
+        public void onShowCardContentListSucces(QueryNewsListAckBody ackBody, String chootype, String spaceId) {
+            this.body = ackBody;
+            this.spaceId = spaceId;
+        }
+
+        @Override
+        public void onShowCardContentListFaild(String faileinfo) {
+            failure = faileinfo;
+        }
+    }
+
+    @Test
+    public void newsListOfASpaceComesBackToTheListener() throws Exception {
+        final NewsListener listener = new NewsListener();
+        new ShowTopCardContentListAction(activity, listener).sendAction("homePage", "13800000001", "2");
+        TestHosts.waitFor(() -> listener.body != null || listener.failure != null);
+        assertEquals("2", listener.spaceId);
+        assertEquals(2, listener.body.getContentList().size());
+        assertEquals("N1", listener.body.getContentList().get(0).getContentId());
+        assertTrue(listener.body.getContentList().get(0).getContentImage().startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void aReplyCodeOtherThanSuccessReachesTheFailurePath() throws Exception {
+        final NewsListener listener = new NewsListener();
+        new ShowTopCardContentListAction(activity, listener).sendAction("homePage", "13800000001", "");
+        TestHosts.waitFor(() -> listener.body != null || listener.failure != null);
+        assertEquals("缺少栏目编号", listener.failure);
+    }
+
+    @Test
+    public void requestSignCoversDataAndHeadAndOnlyItsKeyVerifies() {
+        Request request = new Request();
+        Head head = new Head();
+        head.setCmdType("showNewsContentList");
+        request.setHead(head);
+        request.getData().addProperty("spaceId", "1");
+        String sign = request.generateSign(server.privateKey());
+        Gson gson = new Gson();
+        assertTrue(server.verify(gson.toJson(request.getData()), gson.toJson(head), sign));
+        request.getData().addProperty("spaceId", "2");
+        assertFalse(server.verify(gson.toJson(request.getData()), gson.toJson(head), sign));
+        assertEquals("", request.generateSign(Request.PRIVATE_KEY));
+    }
+
+    private static class RefundListener implements ApplyRefundAction.Inter_ApplyRefund, QueryRefundRecordAction.Inter_QueryRefundRecord {
+        boolean finished;
+        boolean success;
+        String failure;
+        List<RefundRecordBean.ListBean> records;
+
+        @Override
+        public void onApplyRefundFinish() {
+            finished = true;
+        }
+
+        @Override
+        public void onApplyRefundFailed(String msg) {
+            failure = msg;
+        }
+
+        @Override
+        public void onApplyRefundSuccess() {
+            success = true;
+        }
+
+        @Override
+        public void onQueryRefundRecordSuccess(List<RefundRecordBean.ListBean> refundList) {
+            records = refundList;
+        }
+
+        @Override
+        public void onQueryRefundRecordFailed(String faileinfo) {
+            failure = faileinfo;
+        }
+
+        @Override
+        public void onQueryRefundRecordFinish() {
+        }
+    }
+
+    @Test
+    public void appliedRefundIsListedWithItsAmountAndAuditReason() throws Exception {
+        final RefundListener apply = new RefundListener();
+        new ApplyRefundAction(activity, apply).sendAction("R001", "1250", "13800000002");
+        TestHosts.waitFor(() -> apply.success || apply.failure != null);
+        assertTrue(apply.finished);
+
+        server.audit("13800000002", 0, "2", "余额已用于乘车");
+        final RefundListener query = new RefundListener();
+        new QueryRefundRecordAction(activity, query).sendAction("13800000002");
+        TestHosts.waitFor(() -> query.records != null || query.failure != null);
+        assertEquals(1, query.records.size());
+        RefundRecordBean.ListBean record = query.records.get(0);
+        assertEquals(1250, record.getRefundAmount());
+        assertEquals("2", record.getAuditStatus());
+        assertEquals("余额已用于乘车", record.getRefundReason());
+        assertTrue(record.getCreateTime() > 0);
+    }
+
+    @Test
+    public void refundOfNoAmountIsRefusedWithTheServersMessage() throws Exception {
+        final RefundListener apply = new RefundListener();
+        new ApplyRefundAction(activity, apply).sendAction("R002", "0", "13800000003");
+        TestHosts.waitFor(() -> apply.finished);
+        assertFalse(apply.success);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("退款金额须大于0", message.getText().toString());
+    }
+}
