@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class StandInServer {
     public static final String OK = "01";
-    public static final String BAD_REQUEST = "02";
+    public static final String BAD_REQUEST = "03";
     public static final String BAD_SIGN = "99";
 
     /** One route: the envelope's head and data in, a reply out. */
@@ -70,6 +70,8 @@ public class StandInServer {
     private final JsonObject news;
     /** Refund orders by mobile, in the order they were made. */
     private final Map<String, List<JsonObject>> refunds = new HashMap<>();
+    /** Logins and QR accounts per phone. */
+    public final Accounts accounts;
 
     private static StandInServer shared;
 
@@ -96,6 +98,7 @@ public class StandInServer {
         route("com/prinolix/newsContent", this::newsList);
         route("com/prinolix/refund/createRefundOrder", this::createRefund);
         route("com/prinolix/refund/queryRefundOrder", this::queryRefunds);
+        accounts = new Accounts(this);
     }
 
     public void route(String path, Route route) {

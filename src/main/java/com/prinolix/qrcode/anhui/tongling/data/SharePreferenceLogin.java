@@ -49,4 +49,9 @@ public class SharePreferenceLogin {
     public void setToken(String token) {
         share.edit().putString(KEY_TOKEN, token).commit();
     }
+
+    /** 退出登录 */
+    public void clear() {
+        share.edit().clear().commit();
+    }
 }

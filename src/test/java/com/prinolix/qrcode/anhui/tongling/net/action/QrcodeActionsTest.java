@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.google.gson.Gson;
 import com.prinolix.qrcode.anhui.tongling.TestHosts;
 import com.prinolix.qrcode.anhui.tongling.TestHosts.HostActivity;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -148,7 +145,6 @@ public class QrcodeActionsTest {
         new ApplyRefundAction(activity, apply).sendAction("R002", "0", "13800000003");
         TestHosts.waitFor(() -> apply.finished);
         assertFalse(apply.success);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("退款金额须大于0", message.getText().toString());
+        assertEquals("退款金额须大于0", TestHosts.dialogText());
     }
 }

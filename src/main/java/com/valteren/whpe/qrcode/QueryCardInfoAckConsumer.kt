@@ -1,0 +1,17 @@
+package com.valteren.whpe.qrcode
+
+import com.google.gson.Gson
+import com.valteren.whpe.qrcode.bean.ack.Ack
+import io.reactivex.ObservableEmitter
+import io.reactivex.functions.Consumer
+
+/**
+ * Turns the Ack into a JSON string and passes it downstream, whatever its reply code.
+ */
+internal class QueryCardInfoAckConsumer(private val source: QueryCardInfoSource, private val emitter: ObservableEmitter<String>) : Consumer<Ack> {
+
+    @Throws(Exception::class)
+    override fun accept(ackBody: Ack) {
+        emitter.onNext(Gson().toJson(ackBody))
+    }
+}
