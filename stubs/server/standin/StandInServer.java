@@ -72,6 +72,8 @@ public class StandInServer {
     private final Map<String, List<JsonObject>> refunds = new HashMap<>();
     /** Logins and QR accounts per phone. */
     public final Accounts accounts;
+    /** Payment orders. */
+    public final Payments payments;
 
     private static StandInServer shared;
 
@@ -99,6 +101,7 @@ public class StandInServer {
         route("com/prinolix/refund/createRefundOrder", this::createRefund);
         route("com/prinolix/refund/queryRefundOrder", this::queryRefunds);
         accounts = new Accounts(this);
+        payments = new Payments(this, accounts);
     }
 
     public void route(String path, Route route) {
@@ -227,7 +230,7 @@ public class StandInServer {
             return fail(BAD_REQUEST, "手机号格式错误");
         }
         JsonObject order = new JsonObject();
-        order.addProperty("recordId", text(data, "recordId"));
+        order.addProperty("applyReason", text(data, "reason"));
         order.addProperty("refundAmount", amount);
         order.addProperty("createTime", System.currentTimeMillis());
         order.addProperty("auditStatus", "0");

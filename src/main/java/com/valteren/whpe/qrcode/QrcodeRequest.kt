@@ -7,6 +7,9 @@ import com.valteren.whpe.qrcode.bean.ack.Ack
 import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody
 import com.valteren.whpe.qrcode.bean.request.ApplyRefundBody
 import com.valteren.whpe.qrcode.bean.ack.PullQrcodeAckBody
+import com.valteren.whpe.qrcode.bean.ack.UnifiedOrderAckBody
+import com.valteren.whpe.qrcode.bean.request.OrderQueryRequestBody
+import com.valteren.whpe.qrcode.bean.request.UnifiedOrderRequestBody
 import com.valteren.whpe.qrcode.bean.request.ApplyQrcodeRequestBody
 import com.valteren.whpe.qrcode.bean.request.LoadQrParamConfigRequestBody
 import com.valteren.whpe.qrcode.bean.request.LoginRequestBody
@@ -354,6 +357,69 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         return observable
     }
 
+
+    fun unifiedOrder(head: Head, body: UnifiedOrderRequestBody): Observable<String> {
+
+        val request = Request()
+
+        request.head = head
+        // This mutates the caller's Head object in place, so a Head reused across calls keeps the
+        // last command type written here.
+        request.head.cmdType = "appUnifiedOrder"
+
+        val element = mGson.toJsonTree(body)
+        // asJsonObject throws IllegalStateException if the body serializes to something other than
+        // a JSON object, for example JSON null.
+        request.data = element.asJsonObject
+
+        // The signature is computed after head.cmdType and data are set, so it covers the final
+        // values; changing either field after this line would leave the request carrying a stale
+        // sign.
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        // Head and data are sent as JSON strings nested inside the outer object, not as nested
+        // objects, so the receiver must parse each property again.
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        // When FORTEST is set, no request is sent; the observable emits a fixed acknowledgement
+        // built from host and never calls onComplete.
+        if (FORTEST) {
+
+            return Observable.create {
+                val ack = UnifiedOrderAckBody()
+                ack.cardNo = "74185296307418529630"
+                // Reads the companion host.
+                ack.payParam.addProperty("html", "http://" + host)
+                ack.merchantOrderNo = "20181010101010123456789"
+                it.onNext(mGson.toJson(ack))
+            }
+        }
+
+        // Each subscribe handler gets this instance and the signed parameters; the request is sent
+        // only when the observable is subscribed.
+        return Observable.create(QrcodeRequestUnifiedOrderSubscribe(this, paramsJson))
+
+    }
+
+    fun queryOder(head: Head, body: OrderQueryRequestBody): Observable<String> {
+        val request = Request()
+
+        request.head = head
+        request.head.cmdType = "queryOrder"
+
+        val element = mGson.toJsonTree(body)
+        request.data = element.asJsonObject
+
+        request.sign = request.generateSign(priKey)
+        val paramsJson = JsonObject()
+        paramsJson.addProperty("head", mGson.toJson(request.head))
+        paramsJson.addProperty("data", mGson.toJson(request.data))
+        paramsJson.addProperty("sign", request.sign)
+
+        return Observable.create(OrderSubscribe(this, paramsJson))
+    }
 
     /**
      * 图文资讯列表

@@ -58,52 +58,6 @@ class QrcodeRequest private constructor() {
     }
 
 
-    fun unifiedOrder(head: Head, body: UnifiedOrderRequestBody): Observable<String> {
-
-        val request = Request()
-
-        request.head = head
-        // This mutates the caller's Head object in place, so a Head reused across calls keeps the
-        // last command type written here.
-        request.head.cmdType = "appUnifiedOrder"
-
-        val element = mGson.toJsonTree(body)
-        // asJsonObject throws IllegalStateException if the body serializes to something other than
-        // a JSON object, for example JSON null.
-        request.data = element.asJsonObject
-
-        // The signature is computed after head.cmdType and data are set, so it covers the final
-        // values; changing either field after this line would leave the request carrying a stale
-        // sign.
-        request.sign = request.generateSign(priKey)
-        val paramsJson = JsonObject()
-        // Head and data are sent as JSON strings nested inside the outer object, not as nested
-        // objects, so the receiver must parse each property again.
-        paramsJson.addProperty("head", mGson.toJson(request.head))
-        paramsJson.addProperty("data", mGson.toJson(request.data))
-        paramsJson.addProperty("sign", request.sign)
-
-        // When FORTEST is set, no request is sent; the observable emits a fixed acknowledgement
-        // built from host and never calls onComplete.
-        if (FORTEST) {
-
-            return Observable.create {
-                val ack = UnifiedOrderAckBody()
-                ack.cardNo = "74185296307418529630"
-                // Reads the companion host, which must be assigned before this branch runs or
-                // lateinit access throws.
-                ack.payParam.addProperty("html", "http://" + host)
-                ack.merchantOrderNo = "20181010101010123456789"
-                it.onNext(mGson.toJson(ack))
-            }
-        }
-
-        // Each subscribe handler gets this instance and the signed parameters; the request is sent
-        // only when the observable is subscribed.
-        return Observable.create(UnifiedOrderSubscribe(this, paramsJson))
-
-    }
-
     fun bindOrUnbindPayWay(head: Head, body: BindUnBindPayWayRequestBody): Observable<String> {
 
         val request = Request()
@@ -141,24 +95,6 @@ class QrcodeRequest private constructor() {
         paramsJson.addProperty("sign", request.sign)
 
         return Observable.create(RefundSubscribe(this, paramsJson))
-    }
-
-    fun queryOder(head: Head, body: OrderQueryRequestBody): Observable<String> {
-        val request = Request()
-
-        request.head = head
-        request.head.cmdType = "queryOrder"
-
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
-
-        request.sign = request.generateSign(priKey)
-        val paramsJson = JsonObject()
-        paramsJson.addProperty("head", mGson.toJson(request.head))
-        paramsJson.addProperty("data", mGson.toJson(request.data))
-        paramsJson.addProperty("sign", request.sign)
-
-        return Observable.create(QueryOderSubscribe(this, paramsJson))
     }
 
     fun versionCheck(head: Head): Observable<String> {

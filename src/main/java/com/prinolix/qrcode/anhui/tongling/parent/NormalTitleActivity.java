@@ -17,8 +17,8 @@ public abstract class NormalTitleActivity extends ParentActivity {
         super.setContentView(R.layout.activity_normal_title);
         ViewGroup content = (ViewGroup) findViewById(R.id.normal_title_content);
         getLayoutInflater().inflate(layoutResID, content, true);
-        tv_title = (TextView) findViewById(R.id.normal_title_text);
-        findViewById(R.id.normal_title_back).setOnClickListener(new View.OnClickListener() {
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -42,12 +42,12 @@ public class ApplyRefundAction {
 				((ParentActivity) this.activity).sharePreferenceParam.getParamInfos(), loadQrcodeParamBean);
 	}
 
-	public void sendAction(String recordId, String amount, String mobile) {
+	public void sendAction(String mobile, String amount, String reason) {
 		final Head head = new Head();
 		head.setAppId("YOUR_APP_ID");
 		head.setAppVersion(((ParentActivity) this.activity).getLocalVersionName());
 
-		final ApplyRefundBody refundRequestBody = new ApplyRefundBody(amount,mobile,recordId);
+		final ApplyRefundBody refundRequestBody = new ApplyRefundBody(amount, mobile, reason);
 		
 		// The request runs on a new thread, so every callback hops back to the UI thread before
 		// touching the listener.

@@ -123,7 +123,7 @@ public class QrcodeActionsTest {
     @Test
     public void appliedRefundIsListedWithItsAmountAndAuditReason() throws Exception {
         final RefundListener apply = new RefundListener();
-        new ApplyRefundAction(activity, apply).sendAction("R001", "1250", "13800000002");
+        new ApplyRefundAction(activity, apply).sendAction("13800000002", "1250", "余额不用了");
         TestHosts.waitFor(() -> apply.success || apply.failure != null);
         assertTrue(apply.finished);
 
@@ -142,7 +142,7 @@ public class QrcodeActionsTest {
     @Test
     public void refundOfNoAmountIsRefusedWithTheServersMessage() throws Exception {
         final RefundListener apply = new RefundListener();
-        new ApplyRefundAction(activity, apply).sendAction("R002", "0", "13800000003");
+        new ApplyRefundAction(activity, apply).sendAction("13800000003", "0", "余额不用了");
         TestHosts.waitFor(() -> apply.finished);
         assertFalse(apply.success);
         assertEquals("退款金额须大于0", TestHosts.dialogText());
