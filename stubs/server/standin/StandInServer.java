@@ -8,6 +8,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +26,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * STAND-IN for the app's server, which can't be had here. A small working replacement on a free
@@ -150,8 +155,7 @@ public class StandInServer {
         try {
             Route route = routes.get(exchange.getRequestURI().getPath());
             if (route == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                page(exchange);
                 return;
             }
             JsonObject envelope = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
@@ -176,6 +180,56 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The pages and files the app opens by URL: a news item's page by content id (or its own
+     * /pages/ link), the help page, and the picture files that news items and the splash ad name.
+     */
+    private void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        byte[] bytes;
+        String type = "text/html; charset=utf-8";
+        if (path.startsWith("/files/")) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(path.hashCode() & 0xFFFFFF));
+            g.fillRect(0, 0, 64, 64);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            bytes = out.toByteArray();
+            type = "image/png";
+        } else if (path.equals("/AppServer/com/prinolix/help")) {
+            bytes = "<html><body><h1>使用帮助</h1><p>登录后点击乘车码，即可扫码乘车。</p></body></html>".getBytes(StandardCharsets.UTF_8);
+        } else {
+            String id = path.startsWith("/pages/") ? path.substring(7).replace(".html", "")
+                    : path.equals("/AppServer/com/prinolix/newsDetail") && query != null ? query.replace("contentId=", "") : null;
+            JsonObject item = id == null ? null : newsItem(id);
+            if (item == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            bytes = ("<html><body><h1>" + text(item, "contentName") + "</h1><p>" + text(item, "contentDesc")
+                    + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject newsItem(String contentId) {
+        for (String space : news.keySet()) {
+            for (JsonElement item : news.getAsJsonArray(space)) {
+                if (contentId.equals(text(item.getAsJsonObject(), "contentId"))) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private static String readBody(HttpExchange exchange) throws IOException {
