@@ -96,6 +96,7 @@ public class StandInServer {
         route("com/prinolix/newsContent", this::newsList);
         route("com/prinolix/refund/createRefundOrder", this::createRefund);
         route("com/prinolix/refund/queryRefundOrder", this::queryRefunds);
+        NfcRoutes.install(http);
     }
 
     public void route(String path, Route route) {

@@ -57,6 +57,11 @@ public class AtyNfcinit extends AtyNfcBase implements frgNfcBase.Fragment2AtyInt
     @Override
     protected void DoNfcSuccess() {
         removeCardNotice();
+        // A top-up chosen from the re-circle list ends on its result.
+        if(mFrgReCircleOrder!=null&&mFrgReCircleOrder.isVisible()){
+            showFrgCircleResult(true);
+            return;
+        }
         showCardBaseInfo();
     }
 

@@ -369,7 +369,7 @@ public abstract class SerNFCBase extends Service {
                             values.put("random", share.getRandomCode());
                             values.put("validdate", "");
                             values.put("public_info_new", "");
-                            values.put("is_update", "");
+                            values.put("is_update", "0");
                             insertAnnualRecircleOrder(values);
                         }catch (NullPointerException e){
                             e.printStackTrace();
@@ -488,6 +488,7 @@ public abstract class SerNFCBase extends Service {
                         item.put("writeAmount", cardAbordBean.getWriteCardAmount());
                         item.put("cardBoardType", cardAbordBean.getCardBoardType());
                         item.put("card_area", cardAbordBean.getCardArea());
+                        item.put("order_date", DateUtils.getNowDateyyyyMMddhhmmss());
                         listTemp.add(item);
                     }
                 }
@@ -517,8 +518,7 @@ public abstract class SerNFCBase extends Service {
 
     private void InsertThirdPayItem(Map<String,String> map){
         DBThirdItemHolder item = new DBThirdItemHolder();
-        // order_date and bank_cardNO are never put by DoRequestThirdPay, so these two fields are
-        // stored as null.
+        // bank_cardNO is never put by DoRequestThirdPay, so that field is stored as null.
         item.setOrder_Time(map.get("order_date"));
         item.setOrder_NO(map.get("orderNO"));
         item.setOrder_Seq(map.get("orderSeq"));
@@ -542,8 +542,9 @@ public abstract class SerNFCBase extends Service {
             LogUtils.e(getClass().getName(),"outbox is null!");
             throw new NullPointerException("out can not be null");
         }
-        // Only the status code in what is sent; the message carries no data.
+        // The status code goes in what; a pause also hands on toSer, through which the client answers.
         Message msg = Message.obtain(null,iStatus);
+        if(iStatus == NFC_DO_PAUSE) msg.getData().putParcelable(KEY_INPUT_MESSENGER, toSer);
         try {
             outbox.send(msg);
         } catch (RemoteException e) {
