@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.nfc.NfcAdapter;
 import android.nfc.tech.TagTechnology;
 import android.os.Looper;
 import android.os.Messenger;
 import android.support.v4.app.Fragment;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.anhui.tongling.R;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.AtyNfcinit;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.NFCHandler;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.NfcServiceFactory;
+import com.prinolix.qrcode.anhui.tongling.nfc.db.DBManagerThird;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgCardInfo;
+import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgcirclecomplete;
+import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgcircleorder;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgmoneyselect;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgnfcinit;
 
@@ -121,5 +126,58 @@ public class NfcCardTest {
         waitFor(() -> showing(aty, frgCardInfo.class));
         assertEquals("请保持卡片贴近手机，不要移动", ShadowToast.getTextOfLatestToast());
         assertEquals("余额：10.00元", text(aty, R.id.nfc_cardinfo_balance));
+    }
+
+    /** Starts a top-up check of the held card from the screen and waits for the list of paid orders. */
+    private LinearLayout paidOrders(AtyNfcinit aty) throws Exception {
+        NfcServiceFactory.startServer(aty, tapped(CardStandIn.card, TagTechnology.ISO_DEP),
+                NfcServiceFactory.ACTION_NFC_THIRDPAY_CIRCLE, new Messenger(new NFCHandler(aty)));
+        runStartedService();
+        waitFor(() -> showing(aty, frgcircleorder.class));
+        return aty.findViewById(R.id.nfc_circleorder_list);
+    }
+
+    private static Cursor thirdPayRow(String orderNo) {
+        Cursor row = new DBManagerThird(RuntimeEnvironment.getApplication()).QueryByOrderNO(orderNo);
+        row.moveToFirst();
+        return row;
+    }
+
+    @Test
+    public void paidOrderChosenFromTheListIsWrittenToTheCard() throws Exception {
+        Card card = hold("3100000000000003");
+        NfcRoutes.Order order = server.addOrder("3100000000000003", "202612130001000000000000000003", "B3", 500, "PAYSUCCESS");
+        AtyNfcinit aty = Robolectric.buildActivity(AtyNfcinit.class).setup().get();
+        LinearLayout list = paidOrders(aty);
+        assertEquals(1, list.getChildCount());
+        assertEquals("订单202612130001000000000000000003　5.00元", ((TextView) list.getChildAt(0)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        waitFor(() -> showing(aty, frgcirclecomplete.class));
+        assertEquals("充值成功", text(aty, R.id.nfc_circlecomplete_result));
+        assertEquals("充值后余额：15.00元", text(aty, R.id.nfc_circlecomplete_after));
+        assertEquals(1500, card.balance);
+        assertTrue(card.records.get(0).startsWith("0001000000000001F402100000000001"));
+        assertTrue(order.loaded);
+        Cursor row = thirdPayRow("202612130001000000000000000003");
+        assertEquals(1, row.getInt(row.getColumnIndex("OrderCircleStatus")));
+        assertEquals("CBB3", row.getString(row.getColumnIndex("orderseq")));
+        assertEquals(order.tac, row.getString(row.getColumnIndex("tac")));
+    }
+
+    @Test
+    public void orderWrittenByAnotherPhoneMeanwhileIsMarkedWithoutTouchingTheCard() throws Exception {
+        Card card = hold("3100000000000004");
+        NfcRoutes.Order order = server.addOrder("3100000000000004", "202612130001000000000000000004", "B4", 500, "PAYSUCCESS");
+        AtyNfcinit aty = Robolectric.buildActivity(AtyNfcinit.class).setup().get();
+        LinearLayout list = paidOrders(aty);
+        order.loaded = true;
+        list.getChildAt(0).performClick();
+        waitFor(() -> showing(aty, frgcirclecomplete.class));
+        assertEquals("该订单已在其他设备写卡", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, card.balance);
+        Cursor row = thirdPayRow("202612130001000000000000000004");
+        assertEquals(1, row.getInt(row.getColumnIndex("OrderCircleStatus")));
+        assertEquals("ffffffff", row.getString(row.getColumnIndex("tac")));
     }
 }
