@@ -17,10 +17,13 @@ import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.prinolix.qrcode.anhui.tongling.GYDZApplication;
 import com.prinolix.qrcode.anhui.tongling.R;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.AtyNfcinit;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.NFCHandler;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.NfcServiceFactory;
+import com.prinolix.qrcode.anhui.tongling.nfc.base.SharePreferenceData;
+import com.prinolix.qrcode.anhui.tongling.nfc.db.DBManager;
 import com.prinolix.qrcode.anhui.tongling.nfc.db.DBManagerThird;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgCardInfo;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgcirclecomplete;
@@ -37,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.CardStandIn;
 import standin.CardStandIn.Card;
@@ -179,5 +185,59 @@ public class NfcCardTest {
         Cursor row = thirdPayRow("202612130001000000000000000004");
         assertEquals(1, row.getInt(row.getColumnIndex("OrderCircleStatus")));
         assertEquals("ffffffff", row.getString(row.getColumnIndex("tac")));
+    }
+
+    /** A host other than the screen: keeps the services' replies and the messenger a pause hands on. */
+    private static class Host implements NFCHandler.DoNFC_callback {
+        final List<Integer> replies = new ArrayList<>();
+        Messenger toSer;
+
+        public void DoSuccess() {
+            replies.add(NFCHandler.NFC_DO_COMPLETE);
+        }
+
+        public void DoFail() {
+            replies.add(NFCHandler.NFC_DO_ERROR);
+        }
+
+        public void DoPause(Messenger messenger) {
+            toSer = messenger;
+            replies.add(NFCHandler.NFC_DO_PAUSE);
+        }
+
+        public void DoNotSupport() {
+            replies.add(-2);
+        }
+    }
+
+    private void tap(String action, Host host) throws Exception {
+        NfcServiceFactory.startServer(app, tapped(CardStandIn.card, TagTechnology.ISO_DEP), action, new Messenger(new NFCHandler(host)));
+        runStartedService();
+    }
+
+    @Test
+    public void failedTopUpReportedByTheServerIsRecordedUntilItIsWritten() throws Exception {
+        hold("3100000000000005");
+        NfcRoutes.Order order = server.addOrder("3100000000000005", "202612130001000000000000000005", "B5", 2000, "PAYSUCCESS");
+        Host host = new Host();
+        tap(NfcServiceFactory.ACTION_NFC_INIT, host);
+        waitFor(() -> host.replies.size() == 1);
+        tap(NfcServiceFactory.ACTION_NFC_YEAR_TRAVEL, host);
+        waitFor(() -> host.replies.size() == 2);
+        assertEquals(NfcServiceFactory.ACTION_NFC_YEAR_TRAVEL, NFCHandler.NFC_DO_PAUSE, (int) host.replies.get(1));
+        assertEquals("您有未完成写卡的充值订单", ShadowToast.getTextOfLatestToast());
+        SharePreferenceData share = ((GYDZApplication) app).getSharedata();
+        assertTrue(share.GetRecircle_FromBackFlag());
+        Cursor row = new DBManager(app).QueryCircleFailByPublishCardID_FromBack("3100000000000005");
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals("202612130001000000000000000005", row.getString(row.getColumnIndex("OrderNO")));
+        assertEquals("000007D0", row.getString(row.getColumnIndex("OrderAmount")));
+        assertEquals("02", row.getString(row.getColumnIndex("PayMethod")));
+
+        order.loaded = true;
+        tap(NfcServiceFactory.ACTION_NFC_YEAR_TRAVEL, host);
+        waitFor(() -> !share.GetRecircle_FromBackFlag());
+        assertEquals(2, host.replies.size());
     }
 }
