@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.nfc.NfcAdapter;
 import android.nfc.tech.TagTechnology;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Messenger;
 import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
@@ -22,9 +23,11 @@ import com.prinolix.qrcode.anhui.tongling.R;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.AtyNfcinit;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.NFCHandler;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.NfcServiceFactory;
+import com.prinolix.qrcode.anhui.tongling.nfc.base.SerNFCBase;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.SharePreferenceData;
 import com.prinolix.qrcode.anhui.tongling.nfc.db.DBManager;
 import com.prinolix.qrcode.anhui.tongling.nfc.db.DBManagerThird;
+import com.prinolix.qrcode.anhui.tongling.nfc.db.store.ConstAnnualCardReCircle;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgCardInfo;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgcirclecomplete;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgcircleorder;
@@ -239,5 +242,63 @@ public class NfcCardTest {
         tap(NfcServiceFactory.ACTION_NFC_YEAR_TRAVEL, host);
         waitFor(() -> !share.GetRecircle_FromBackFlag());
         assertEquals(2, host.replies.size());
+    }
+
+    private Cursor annualRows(String orderNo) {
+        return app.getContentResolver().query(ConstAnnualCardReCircle.CONTENT_URI, null, "orderno=?", new String[]{orderNo}, null);
+    }
+
+    /** Holds the card to a host that confirms the annual update the server has for it, once paused. */
+    private Host pausedOnAnnualOrder() throws Exception {
+        Host host = new Host();
+        tap(NfcServiceFactory.ACITON_NFC_ANNUAL_THIRDPAY_CIRCLE, host);
+        waitFor(() -> host.replies.size() == 1);
+        assertEquals(NFCHandler.NFC_DO_PAUSE, (int) host.replies.get(0));
+        return host;
+    }
+
+    @Test
+    public void annualUpdateWritesTheNewValidDateToTheCardAndMarksItsRow() throws Exception {
+        Card card = hold("3100000000000006");
+        server.addAnnualOrder("3100000000000006", "Y6", "20271231");
+        Host init = new Host();
+        tap(NfcServiceFactory.ACTION_NFC_ANNUAL_INIT, init);
+        waitFor(() -> init.replies.size() == 1);
+        SharePreferenceData share = ((GYDZApplication) app).getSharedata();
+        assertEquals(card.publicFile + "9000", share.GetPublicInfo());
+        assertEquals("3100000000000006", share.GetPublicCardNO());
+
+        Host host = pausedOnAnnualOrder();
+        Cursor row = annualRows("Y6");
+        row.moveToFirst();
+        assertEquals(0, row.getInt(row.getColumnIndex("is_update")));
+        assertEquals("20271231", row.getString(row.getColumnIndex("validdate")));
+        host.toSer.send(Message.obtain(null, SerNFCBase.NFC_CALLBACK_SELECT));
+        waitFor(() -> host.replies.size() == 2);
+        assertEquals(NFCHandler.NFC_DO_COMPLETE, (int) host.replies.get(1));
+        assertEquals("20271231", card.annualDate());
+        row = annualRows("Y6");
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals(1, row.getInt(row.getColumnIndex("is_update")));
+        assertEquals(card.publicFile + "9000", row.getString(row.getColumnIndex("public_info_new")));
+    }
+
+    @Test
+    public void annualOrderUpdatedByAnotherPhoneMeanwhileIsMarkedWithoutTouchingTheCard() throws Exception {
+        Card card = hold("3100000000000007");
+        NfcRoutes.AnnualOrder order = server.addAnnualOrder("3100000000000007", "Y7", "20271231");
+        Host host = pausedOnAnnualOrder();
+        order.reported = true;
+        host.toSer.send(Message.obtain(null, SerNFCBase.NFC_CALLBACK_SELECT));
+        waitFor(() -> host.replies.size() == 2);
+        assertEquals(NFCHandler.NFC_DO_COMPLETE, (int) host.replies.get(1));
+        assertEquals("该订单已由其他设备更新", ShadowToast.getTextOfLatestToast());
+        assertEquals("20261231", card.annualDate());
+        Cursor rows = annualRows("Y7");
+        assertEquals(2, rows.getCount());
+        while (rows.moveToNext()) {
+            assertEquals(1, rows.getInt(rows.getColumnIndex("is_update")));
+        }
     }
 }
