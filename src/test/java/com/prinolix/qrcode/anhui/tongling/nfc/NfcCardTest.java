@@ -2,6 +2,7 @@ package com.prinolix.qrcode.anhui.tongling.nfc;
 
 import static com.prinolix.qrcode.anhui.tongling.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.prinolix.qrcode.anhui.tongling.GYDZApplication;
 import com.prinolix.qrcode.anhui.tongling.R;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.AtyNfcinit;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.NFCHandler;
+import com.prinolix.qrcode.anhui.tongling.nfc.base.NFCManager;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.NfcServiceFactory;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.SerNFCBase;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.SharePreferenceData;
@@ -33,6 +35,7 @@ import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgcirclecomplete;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgcircleorder;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgmoneyselect;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgnfcinit;
+import com.prinolix.qrcode.anhui.tongling.nfc.utils.NFC_Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -300,5 +303,17 @@ public class NfcCardTest {
         while (rows.moveToNext()) {
             assertEquals(1, rows.getInt(rows.getColumnIndex("is_update")));
         }
+    }
+
+    @Test
+    public void cardRepliesCountOnlyWhenTheyEndIn9000AndAmountsArePaddedToEightHexDigits() {
+        byte[] ok = {0x12, 0x34, (byte) 0x90, 0x00};
+        assertEquals("1234", NFCManager.AckCheckRemoveTail(ok, true));
+        assertEquals("12349000", NFCManager.AckCheckRemoveTail(ok, false));
+        assertNull(NFCManager.AckCheckRemoveTail(new byte[]{0x12, 0x34, (byte) 0x90, 0x01}, true));
+        assertNull(NFCManager.AckCheckRemoveTail(new byte[]{0x6A, (byte) 0x82}, false));
+        assertNull(NFCManager.AckCheckRemoveTail(null, true));
+        assertEquals("000001f4", NFC_Util.to8String(Integer.toHexString(500)));
+        assertEquals("123456789", NFC_Util.to8String("123456789"));
     }
 }
