@@ -134,14 +134,18 @@ public class SerCompleteReport extends Service {
         Cursor cursor = db.QueryByReportFail();
         System.out.println("========> doreport :"+ cursor.getCount());
         while(cursor.moveToNext()) {
-            // Rows in the third table are reported the same way, but their local status is never
-            // updated, so they are sent again on every run.
-            response = AbordRequestUtils.updateWriteStatues(this,cursor.getString(cursor.getColumnIndex("OrderSeq")),"BOARDFINISH",cursor.getString(cursor.getColumnIndex("tac")));
+            // Rows in the third table are reported the same way; only respCode "0000" marks them
+            // reported, keeping their orderseq.
+            response = AbordRequestUtils.updateWriteStatues(this,cursor.getString(cursor.getColumnIndex("orderseq")),"BOARDFINISH",cursor.getString(cursor.getColumnIndex("tac")));
 
             if(response.isSuccessful()){
                 try {
                     bodyStr = response.body().string();
                     Log.d("update",bodyStr);
+                    CardAbordUpdateBean bean = new Gson().fromJson(bodyStr, CardAbordUpdateBean.class);
+                    if(bean != null && bean.isSuccess() && bean.getData() != null && TextUtils.equals("0000",bean.getData().getRespCode())){
+                        UpdateCompleteStatusThird(db,cursor,cursor.getString(cursor.getColumnIndex("orderseq")),true);
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
