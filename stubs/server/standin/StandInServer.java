@@ -107,6 +107,7 @@ public class StandInServer {
         route("com/prinolix/refund/queryRefundOrder", this::queryRefunds);
         accounts = new Accounts(this);
         payments = new Payments(this, accounts);
+        NfcRoutes.install(http);
     }
 
     public void route(String path, Route route) {
