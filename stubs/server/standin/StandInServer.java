@@ -99,6 +99,7 @@ public class StandInServer {
         route("com/prinolix/refund/createRefundOrder", this::createRefund);
         route("com/prinolix/refund/queryRefundOrder", this::queryRefunds);
         accounts = new Accounts(this);
+        FaceRoutes.attach(this, http);
     }
 
     public void route(String path, Route route) {

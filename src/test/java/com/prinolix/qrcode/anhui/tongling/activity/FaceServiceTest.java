@@ -1,0 +1,272 @@
+package com.prinolix.qrcode.anhui.tongling.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prinolix.qrcode.anhui.tongling.R;
+import com.prinolix.qrcode.anhui.tongling.TestHosts;
+import com.prinolix.qrcode.anhui.tongling.data.SharePreferenceLogin;
+import com.vise.face.CameraPreview;
+import com.wildma.idcardcamera.camera.CameraActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import standin.Accounts;
+import standin.FaceRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FaceServiceTest.CameraDevice.class)
+public class FaceServiceTest {
+    /** One ID number a test: the server's state lasts for the whole class. */
+    private static final String[] IDS = {"340702199001011239", "340702199001011247", "340702199001011255",
+            "340702199001011263", "340702199001011271", "34070219900101128X", "340702199001011298"};
+    private static int tests;
+    private String ID;
+    private StandInServer server;
+    private FaceRoutes faces;
+
+    /** The camera as a device has it: the picture is a JPEG, handed over on the main thread. */
+    @Implements(Camera.class)
+    public static class CameraDevice extends ShadowCamera {
+        static byte[] picture;
+        @RealObject
+        Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(picture, camera));
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.shared();
+        faces = FaceRoutes.of(server);
+        ID = IDS[tests++];
+    }
+
+    /** Logs in as the phone (storage allowed) and returns the app user's uid. */
+    private String login(String phone) {
+        TestHosts.loginAs(server, phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return new SharePreferenceLogin(RuntimeEnvironment.getApplication()).getUid();
+    }
+
+    private void personOnFile() {
+        faces.person(ID, "张三").card("01", "31000001").card("01", "31000002").card("02", "32000001");
+    }
+
+    private void bindCard(String uid) {
+        personOnFile();
+        FaceRoutes.User user = faces.user(uid);
+        user.idNo = ID;
+        user.name = "张三";
+        user.cardNo = "31000001";
+        user.cardType = "01";
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : textIn(ShadowToast.getLatestToast().getView());
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = textIn(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Message of the app's own dialog (view.AlertDialog) shown last. */
+    private static String alertMsg() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView msg = dialog == null ? null : dialog.findViewById(R.id.txt_msg);
+        return msg == null ? null : msg.getText().toString();
+    }
+
+    private static void clickPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static ActivityController<ActivityFaceHome> home() throws Exception {
+        ActivityController<ActivityFaceHome> home = Robolectric.buildActivity(ActivityFaceHome.class).setup();
+        TestHosts.waitFor(() -> !text(home.get(), R.id.tv_face_bind).isEmpty());
+        return home;
+    }
+
+    private static ActivityFaceHome reload(ActivityController<ActivityFaceHome> home, String faceStatus) throws Exception {
+        home.pause().stop().start().resume();
+        TestHosts.waitFor(() -> text(home.get(), R.id.tv_face_bind).equals(faceStatus));
+        return home.get();
+    }
+
+    private static Bitmap picture(int width, int height, int background) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(background);
+        android.graphics.Paint skin = new android.graphics.Paint();
+        skin.setColor(Color.rgb(224, 172, 140));
+        canvas.drawRect(width * 0.3f, height * 0.2f, width * 0.7f, height * 0.8f, skin);
+        return bitmap;
+    }
+
+    private static byte[] jpeg(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** A 640x480 NV21 preview frame, skin-coloured within the given sensor pixels. */
+    private static byte[] frame(int left, int top, int right, int bottom) {
+        byte[] nv21 = new byte[640 * 480 * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
+        for (int y = top / 2; y < bottom / 2; y++) {
+            for (int x = left / 2; x < right / 2; x++) {
+                nv21[640 * 480 + y * 640 + 2 * x] = (byte) 150;
+                nv21[640 * 480 + y * 640 + 2 * x + 1] = (byte) 110;
+            }
+        }
+        return nv21;
+    }
+
+    /** A front camera turned as on most phones, with a picture size the capture screen accepts. */
+    private static void cameraReady() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        Camera camera = Camera.open(1);
+        camera.getParameters().set("picture-size-values", "2048x1536");
+        camera.release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private static void showFace(FaceDetectorActivity activity) {
+        Camera camera = ((CameraPreview) activity.findViewById(R.id.face_detector_preview)).getCamera();
+        shadowOf(camera).invokePreviewCallback(frame(243, 144, 397, 336));
+    }
+
+    /** Runs the capture screen with a well-placed face and a good picture until it returns. */
+    private static FaceDetectorActivity captureFace(Intent intent) throws Exception {
+        FaceDetectorActivity activity = Robolectric.buildActivity(FaceDetectorActivity.class, intent).setup().get();
+        CameraDevice.picture = jpeg(picture(640, 480, Color.GRAY));
+        showFace(activity);
+        TestHosts.waitFor(() -> activity.findViewById(R.id.ib_sure).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.ib_sure).performClick();
+        TestHosts.waitFor(activity::isFinishing);
+        return activity;
+    }
+
+    @Test
+    public void homeShowsTheBindDetailThenUnbindsTheFace() throws Exception {
+        String uid = login("13900000101");
+        bindCard(uid);
+        faces.registration(ID).appUid = uid;
+        faces.review(ID, true, "");
+
+        ActivityFaceHome home = home().get();
+        assertEquals("已注册", text(home, R.id.tv_face_bind));
+        assertEquals("张三", text(home, R.id.tv_username));
+        assertEquals(ID, text(home, R.id.tv_user_idcard));
+        assertEquals("已绑定", text(home, R.id.tv_card_bind));
+        assertEquals("未绑定", text(home, R.id.tv_qrcode_bind));
+
+        home.findViewById(R.id.bt_unbind).performClick();
+        clickPositive();
+        TestHosts.waitFor(() -> text(home, R.id.tv_face_bind).equals("未注册"));
+        assertEquals(View.GONE, home.findViewById(R.id.bt_unbind).getVisibility());
+        assertNull(faces.registration(ID).appUid);
+    }
+
+    @Test
+    public void homeTilesFollowTheCardAndFaceStatusAndTheAgreementShowsAFailedReview() throws Exception {
+        String uid = login("13900000102");
+        ActivityController<ActivityFaceHome> controller = home();
+        ActivityFaceHome home = controller.get();
+        home.findViewById(R.id.ll_face_bind).performClick();
+        assertEquals("您未绑定乘车卡，请先绑定", alertMsg());
+
+        bindCard(uid);
+        faces.registration(ID).appUid = uid;
+        reload(controller, "审核中").findViewById(R.id.ll_face_bind).performClick();
+        TestHosts.waitFor(() -> "人脸注册审核中".equals(toast()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        faces.review(ID, false, "照片模糊");
+        reload(controller, "注册失败").findViewById(R.id.ll_face_bind).performClick();
+        ActivityIdentifyAgreement agreement = next(home, ActivityIdentifyAgreement.class);
+        assertEquals(View.VISIBLE, agreement.findViewById(R.id.tv_faild_reason).getVisibility());
+        assertEquals("照片模糊", text(agreement, R.id.tv_faild_reason));
+        assertEquals(View.GONE, agreement.findViewById(R.id.ll_agree_status).getVisibility());
+
+        faces.review(ID, true, "");
+        reload(controller, "已注册").findViewById(R.id.ll_card_bind).performClick();
+        assertEquals("您已经完成了人脸绑定，换卡需要先解除绑定", alertMsg());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bt_unbind).getVisibility());
+    }
+}

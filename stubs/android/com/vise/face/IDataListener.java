@@ -1,0 +1,9 @@
+package com.vise.face;
+
+/**
+ * STAND-IN for com.vise.face.IDataListener (not served here): gets the detector's result for each
+ * preview frame, on the camera's thread.
+ */
+public interface IDataListener {
+    void onDetectorData(DetectorData data);
+}
