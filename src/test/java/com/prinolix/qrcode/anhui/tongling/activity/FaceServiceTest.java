@@ -269,4 +269,30 @@ public class FaceServiceTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(View.VISIBLE, home.findViewById(R.id.bt_unbind).getVisibility());
     }
+
+    @Test
+    public void aCardIsBoundAfterTheLookupAndABadIdNumberIsRefused() throws Exception {
+        String uid = login("13900000103");
+        personOnFile();
+        ActivityFaceHome home = home().get();
+        home.findViewById(R.id.ll_card_bind).performClick();
+        ActivityFaceCardBind bind = next(home, ActivityFaceCardBind.class);
+        TestHosts.waitFor(() -> ((android.widget.Spinner) bind.findViewById(R.id.sp_card_type)).getAdapter() != null);
+
+        type(bind, R.id.et_idcardno, "34070219900101123");
+        type(bind, R.id.et_cardno, "31000001");
+        bind.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入正确的身份证号", toast());
+
+        type(bind, R.id.et_idcardno, ID);
+        TestHosts.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("31000002", text(bind, R.id.et_cardno));
+        bind.findViewById(R.id.btn_submit).performClick();
+        TestHosts.waitFor(bind::isFinishing);
+        assertEquals("绑定成功", toast());
+        assertEquals("31000002", faces.user(uid).cardNo);
+        assertEquals("张三", faces.user(uid).name);
+    }
 }
