@@ -295,4 +295,36 @@ public class FaceServiceTest {
         assertEquals("31000002", faces.user(uid).cardNo);
         assertEquals("张三", faces.user(uid).name);
     }
+
+    @Test
+    public void aQrCardIsBound() throws Exception {
+        String uid = login("13900000104");
+        personOnFile();
+        Accounts.Account account = server.accounts.open("13900000104");
+        account.bind("22", "支付宝");
+        account.balance = 500;
+        ActivityFaceHome home = home().get();
+        home.findViewById(R.id.ll_qrcode_bind).performClick();
+        ActivityFaceQrcodeBind bind = next(home, ActivityFaceQrcodeBind.class);
+        TestHosts.waitFor(() -> ((ImageView) bind.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        assertEquals(account.qrCardNo, text(bind, R.id.et_qrcode_no));
+        assertFalse(bind.findViewById(R.id.et_qrcode_no).isEnabled());
+
+        type(bind, R.id.et_name, "张三");
+        type(bind, R.id.et_idcardno, ID);
+        bind.findViewById(R.id.btn_submit).performClick();
+        TestHosts.waitFor(bind::isFinishing);
+        assertEquals("绑定成功", toast());
+        assertEquals(account.qrCardNo, faces.user(uid).codeNo);
+    }
+
+    /** Takes an ID-card photo through the ID-card camera that the screen started. */
+    private static void shootIdCard(Activity host) {
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityController<CameraActivity> shot = Robolectric.buildActivity(CameraActivity.class, camera).setup();
+        Intent capture = shadowOf(shot.get()).getNextStartedActivityForResult().intent;
+        shadowOf(shot.get()).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", picture(320, 200, Color.rgb(200, 220, 240))));
+        shadowOf(host).receiveResult(camera, shadowOf(shot.get()).getResultCode(), shadowOf(shot.get()).getResultIntent());
+    }
 }
