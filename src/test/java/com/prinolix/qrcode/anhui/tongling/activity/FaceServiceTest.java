@@ -327,4 +327,41 @@ public class FaceServiceTest {
                 new Intent().putExtra("data", picture(320, 200, Color.rgb(200, 220, 240))));
         shadowOf(host).receiveResult(camera, shadowOf(shot.get()).getResultCode(), shadowOf(shot.get()).getResultIntent());
     }
+
+    @Test
+    public void aRegistrationIsSubmittedWithTwoIdPhotosAndAFacePhoto() throws Exception {
+        String uid = login("13900000105");
+        bindCard(uid);
+        cameraReady();
+        ActivityFaceHome home = home().get();
+        home.findViewById(R.id.ll_face_bind).performClick();
+        ActivityIdentifyAgreement agreement = next(home, ActivityIdentifyAgreement.class);
+        agreement.findViewById(R.id.btn_submit).performClick();
+        TestHosts.waitFor(agreement::isFinishing);
+        ActivityIdentifyRegister register = next(agreement, ActivityIdentifyRegister.class);
+
+        register.findViewById(R.id.iv_idcard_a).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ID, text(register, R.id.et_idcard));
+        register.findViewById(R.id.iv_register_idcard_a).performClick();
+        shootIdCard(register);
+        register.findViewById(R.id.iv_register_idcard_b).performClick();
+        shootIdCard(register);
+        register.findViewById(R.id.btn_submit).performClick();
+        clickPositive();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        register.findViewById(R.id.iv_idcard_b).performClick();
+        Intent capture = shadowOf(register).getNextStartedActivityForResult().intent;
+        FaceDetectorActivity detector = captureFace(capture);
+        shadowOf(register).receiveResult(capture, shadowOf(detector).getResultCode(), shadowOf(detector).getResultIntent());
+        assertNotNull(((ImageView) register.findViewById(R.id.iv_idcard_b)).getDrawable());
+
+        register.findViewById(R.id.btn_submit).performClick();
+        TestHosts.waitFor(() -> register.findViewById(R.id.iv_idcard_a) == null);
+        assertEquals("CHECKING", faces.registration(ID).status);
+        assertEquals(uid, faces.registration(ID).appUid);
+        register.findViewById(R.id.btn_submit).performClick();
+        assertTrue(register.isFinishing());
+    }
 }
