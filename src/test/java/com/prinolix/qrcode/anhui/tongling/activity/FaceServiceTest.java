@@ -364,4 +364,39 @@ public class FaceServiceTest {
         register.findViewById(R.id.btn_submit).performClick();
         assertTrue(register.isFinishing());
     }
+
+    @Test
+    public void aFaceIsCapturedAfterTheHintsAndALowQualityPhotoIsTakenAgain() throws Exception {
+        login("13900000106");
+        cameraReady();
+        File idPhoto = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front.jpg");
+        java.nio.file.Files.write(idPhoto.toPath(), jpeg(picture(320, 200, Color.WHITE)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceDetectorActivity.class)
+                .putExtra("idcardAfile", idPhoto.getPath());
+        FaceDetectorActivity activity = Robolectric.buildActivity(FaceDetectorActivity.class, intent).setup().get();
+        Camera camera = ((CameraPreview) activity.findViewById(R.id.face_detector_preview)).getCamera();
+        shadowOf(camera).invokePreviewCallback(frame(260, 200, 380, 280));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("距离镜头太远，请将镜头移近一些", text(activity, R.id.face_detector_distance));
+
+        CameraDevice.picture = jpeg(picture(640, 480, Color.BLACK));
+        showFace(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("优秀！可以拍照了", text(activity, R.id.face_detector_distance));
+        TestHosts.waitFor(() -> activity.findViewById(R.id.ib_sure).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.ib_sure).performClick();
+        TestHosts.waitFor(() -> "人脸照片质量过低，请重新拍摄".equals(toast()));
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.ib_cancel).performClick();
+        CameraDevice.picture = jpeg(picture(640, 480, Color.GRAY));
+        showFace(activity);
+        TestHosts.waitFor(() -> activity.findViewById(R.id.ib_sure).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.ib_sure).performClick();
+        TestHosts.waitFor(activity::isFinishing);
+        assertEquals(3, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(new File(result.getStringExtra("result")).length() > 0);
+        assertNotNull(result.getStringExtra("recogId"));
+    }
 }
