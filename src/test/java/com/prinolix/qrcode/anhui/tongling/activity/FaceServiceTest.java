@@ -399,4 +399,33 @@ public class FaceServiceTest {
         assertTrue(new File(result.getStringExtra("result")).length() > 0);
         assertNotNull(result.getStringExtra("recogId"));
     }
+
+    @Test
+    public void aRegistrationOnFileIsImported() throws Exception {
+        String uid = login("13900000107");
+        bindCard(uid);
+        FaceRoutes.Registration onFile = faces.registration(ID);
+        onFile.front = jpeg(picture(320, 200, Color.WHITE));
+        onFile.person = jpeg(picture(300, 300, Color.GRAY));
+        faces.review(ID, true, "");
+        ActivityFaceHome home = home().get();
+        home.findViewById(R.id.ll_face_bind).performClick();
+        ActivityIdentifyAgreement agreement = next(home, ActivityIdentifyAgreement.class);
+        agreement.findViewById(R.id.btn_submit).performClick();
+        TestHosts.waitFor(agreement::isFinishing);
+        FaceRegistrationImportActivity imported = next(agreement, FaceRegistrationImportActivity.class);
+        // Picasso hands over its results in batches after a delay on the (paused) clock.
+        TestHosts.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return ((ImageView) imported.findViewById(R.id.iv_card_front)).getDrawable() != null
+                    && ((ImageView) imported.findViewById(R.id.iv_person)).getDrawable() != null;
+        });
+
+        imported.findViewById(R.id.bt_registration_import).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        TestHosts.waitFor(() -> "导入注册成功".equals(alertMsg()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(imported.isFinishing());
+        assertEquals(uid, faces.registration(ID).appUid);
+    }
 }
