@@ -23,6 +23,6 @@ class Request : Base() {
     companion object {
         //RSA私钥
         @JvmField
-        var PRIVATE_KEY = System.getProperty(com.valteren.whpe.qrcode.QrcodeRequest.KEY_PROPERTY) ?: "YOUR_RSA_PRIVATE_KEY"
+        var PRIVATE_KEY = "YOUR_RSA_PRIVATE_KEY"
     }
 }

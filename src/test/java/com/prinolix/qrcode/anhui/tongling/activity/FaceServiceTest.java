@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,9 +26,11 @@ import android.widget.TextView;
 import com.prinolix.qrcode.anhui.tongling.R;
 import com.prinolix.qrcode.anhui.tongling.TestHosts;
 import com.prinolix.qrcode.anhui.tongling.data.SharePreferenceLogin;
+import com.valteren.whpe.qrcode.bean.request.Request;
 import com.vise.face.CameraPreview;
 import com.wildma.idcardcamera.camera.CameraActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,7 @@ public class FaceServiceTest {
     private static final String[] IDS = {"340702199001011239", "340702199001011247", "340702199001011255",
             "340702199001011263", "340702199001011271", "34070219900101128X", "340702199001011298"};
     private static int tests;
+    private static final String PLACEHOLDER_KEY = Request.PRIVATE_KEY;
     private String ID;
     private StandInServer server;
     private FaceRoutes faces;
@@ -83,6 +85,14 @@ public class FaceServiceTest {
         server = StandInServer.shared();
         faces = FaceRoutes.of(server);
         ID = IDS[tests++];
+        // The face service signs with Request.PRIVATE_KEY, a placeholder that no setting replaces:
+        // the app under test gets the stand-in's key there, as a built app has its own.
+        Request.PRIVATE_KEY = server.privateKey();
+    }
+
+    @After
+    public void tearDown() {
+        Request.PRIVATE_KEY = PLACEHOLDER_KEY;
     }
 
     /** Logs in as the phone (storage allowed) and returns the app user's uid. */
@@ -112,27 +122,6 @@ public class FaceServiceTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : textIn(ShadowToast.getLatestToast().getView());
-    }
-
-    private static String textIn(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = textIn(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 
     /** Message of the app's own dialog (view.AlertDialog) shown last. */
@@ -253,7 +242,7 @@ public class FaceServiceTest {
         bindCard(uid);
         faces.registration(ID).appUid = uid;
         reload(controller, "审核中").findViewById(R.id.ll_face_bind).performClick();
-        TestHosts.waitFor(() -> "人脸注册审核中".equals(toast()));
+        TestHosts.waitFor(() -> "人脸注册审核中".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(home).getNextStartedActivity());
 
         faces.review(ID, false, "照片模糊");
@@ -282,7 +271,7 @@ public class FaceServiceTest {
         type(bind, R.id.et_idcardno, "34070219900101123");
         type(bind, R.id.et_cardno, "31000001");
         bind.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入正确的身份证号", toast());
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
 
         type(bind, R.id.et_idcardno, ID);
         TestHosts.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -291,7 +280,7 @@ public class FaceServiceTest {
         assertEquals("31000002", text(bind, R.id.et_cardno));
         bind.findViewById(R.id.btn_submit).performClick();
         TestHosts.waitFor(bind::isFinishing);
-        assertEquals("绑定成功", toast());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("31000002", faces.user(uid).cardNo);
         assertEquals("张三", faces.user(uid).name);
     }
@@ -314,7 +303,7 @@ public class FaceServiceTest {
         type(bind, R.id.et_idcardno, ID);
         bind.findViewById(R.id.btn_submit).performClick();
         TestHosts.waitFor(bind::isFinishing);
-        assertEquals("绑定成功", toast());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(account.qrCardNo, faces.user(uid).codeNo);
     }
 
@@ -385,7 +374,7 @@ public class FaceServiceTest {
         assertEquals("优秀！可以拍照了", text(activity, R.id.face_detector_distance));
         TestHosts.waitFor(() -> activity.findViewById(R.id.ib_sure).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.ib_sure).performClick();
-        TestHosts.waitFor(() -> "人脸照片质量过低，请重新拍摄".equals(toast()));
+        TestHosts.waitFor(() -> "人脸照片质量过低，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.ib_cancel).performClick();
