@@ -108,6 +108,7 @@ public class StandInServer {
         accounts = new Accounts(this);
         payments = new Payments(this, accounts);
         NfcRoutes.install(http);
+        FaceRoutes.attach(this, http);
     }
 
     public void route(String path, Route route) {
