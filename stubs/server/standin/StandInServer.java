@@ -83,14 +83,16 @@ public class StandInServer {
     private static StandInServer shared;
 
     /**
-     * The one server of this process, started and pointed at on first use: the library keeps the
-     * first base URL it is given, so every test and the start command share it.
+     * The one server of this class loader, started on first use and pointed at on every call: the
+     * library keeps the first base URL it is given, so every test and the start command share it,
+     * and a test run in another Robolectric sandbox (with its own server) points the settings back
+     * at its own.
      */
     public static synchronized StandInServer shared() throws Exception {
         if (shared == null) {
-            shared = new StandInServer().start().pointAppHere();
+            shared = new StandInServer().start();
         }
-        return shared;
+        return shared.pointAppHere();
     }
 
     public StandInServer() throws Exception {

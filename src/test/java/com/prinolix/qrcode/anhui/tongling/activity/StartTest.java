@@ -104,9 +104,9 @@ public class StartTest {
 
         ActivitySplashAd tapped = Robolectric.buildActivity(ActivitySplashAd.class).setup().get();
         tapped.findViewById(R.id.iv_ad).performClick();
-        assertEquals(ActivityMain.class.getName(), nextScreen(tapped));
         Intent page = shadowOf(tapped).getNextStartedActivity();
         assertEquals("http://127.0.0.1/pages/AD16.html", page.getStringExtra("weburl"));
+        assertEquals(ActivityMain.class.getName(), nextScreen(tapped));
     }
 
     @Test
