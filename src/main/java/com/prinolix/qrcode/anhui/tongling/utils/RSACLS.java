@@ -11,10 +11,13 @@ import java.security.spec.PKCS8EncodedKeySpec;
 public class RSACLS {
     public static final String SIGN_ALGORITHMS = "SHA1WithRSA";
 
-    /** A key that is not a usable PKCS#8 key gives no sign (null), which the server refuses. */
+    /**
+     * The setting qrcode.key, when set, replaces the given key (as it does for QrcodeRequest). A key
+     * that is not a usable PKCS#8 key gives no sign (null), which the server refuses.
+     */
     public static String sign(String content, String privateKey, String charset) {
         try {
-            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.decode(privateKey));
+            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.decode(System.getProperty("qrcode.key", privateKey)));
             PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(keySpec);
             Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
             signature.initSign(key);

@@ -26,11 +26,9 @@ import android.widget.TextView;
 import com.prinolix.qrcode.anhui.tongling.R;
 import com.prinolix.qrcode.anhui.tongling.TestHosts;
 import com.prinolix.qrcode.anhui.tongling.data.SharePreferenceLogin;
-import com.valteren.whpe.qrcode.bean.request.Request;
 import com.vise.face.CameraPreview;
 import com.wildma.idcardcamera.camera.CameraActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +60,6 @@ public class FaceServiceTest {
     private static final String[] IDS = {"340702199001011239", "340702199001011247", "340702199001011255",
             "340702199001011263", "340702199001011271", "34070219900101128X", "340702199001011298"};
     private static int tests;
-    private static final String PLACEHOLDER_KEY = Request.PRIVATE_KEY;
     private String ID;
     private StandInServer server;
     private FaceRoutes faces;
@@ -85,14 +82,6 @@ public class FaceServiceTest {
         server = StandInServer.shared();
         faces = FaceRoutes.of(server);
         ID = IDS[tests++];
-        // The face service signs with Request.PRIVATE_KEY, a placeholder that no setting replaces:
-        // the app under test gets the stand-in's key there, as a built app has its own.
-        Request.PRIVATE_KEY = server.privateKey();
-    }
-
-    @After
-    public void tearDown() {
-        Request.PRIVATE_KEY = PLACEHOLDER_KEY;
     }
 
     /** Logs in as the phone (storage allowed) and returns the app user's uid. */
