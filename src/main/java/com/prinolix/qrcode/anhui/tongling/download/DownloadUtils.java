@@ -50,6 +50,11 @@ public class DownloadUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed();
+                    return;
+                }
                 File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "download");
                 File file = new File(dir, getNameFromUrl(url));
                 byte[] buf = new byte[2048];

@@ -37,6 +37,7 @@ import com.prinolix.qrcode.anhui.tongling.bigtools.MYSPUtils;
 import com.prinolix.qrcode.anhui.tongling.bigtools.ToastUtils;
 import com.prinolix.qrcode.anhui.tongling.download.DownloadUtils;
 import com.prinolix.qrcode.anhui.tongling.net.action.ShowNewsContentListAction;
+import com.prinolix.qrcode.anhui.tongling.nfc.base.AtyNfcinit;
 import com.prinolix.qrcode.anhui.tongling.net.action.ShowTopCardContentListAction;
 import com.prinolix.qrcode.anhui.tongling.net.getbean.AdModel;
 import com.prinolix.qrcode.anhui.tongling.parent.ParentActivity;
@@ -277,8 +278,10 @@ public class FrgHome extends Fragment implements View.OnClickListener, ShowNewsC
                 bd.putString("webtitle", "实时公交");
                 ((ParentActivity) getActivity()).transAty(ActivityNewsWeb.class, bd);
                 break;
-            // This tile has no listener action, so a tap does nothing.
             case R.id.iv_tab_supplement:
+                if (isHaveNFCOrOpenNFC()) {
+                    activity.transAty(AtyNfcinit.class);
+                }
                 break;
             case R.id.iv_tab_phone_charge:
                 bd = new Bundle();

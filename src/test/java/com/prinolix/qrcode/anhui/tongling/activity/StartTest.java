@@ -194,6 +194,23 @@ public class StartTest {
         assertEquals("AD16", ad.getContentId());
         TestHosts.waitFor(() -> adFile(ad.getContentImage()).length() > 0);
         assertEquals("ad16.png", adFile(ad.getContentImage()).getName());
+
+        // a picture the server does not have is a failed download and leaves no file
+        String gone = server.baseUrl() + "gone.png";
+        boolean[] failed = {false};
+        DownloadUtils.get().downloadSplashAdData(gone, new DownloadUtils.OnDownloadListener() {
+            public void onDownloadSuccess(File file) {
+            }
+
+            public void onDownloading(int progress) {
+            }
+
+            public void onDownloadFailed() {
+                failed[0] = true;
+            }
+        });
+        TestHosts.waitFor(() -> failed[0]);
+        assertFalse(adFile(gone).exists());
         assertTrue(CommonUtils.isSplashAdType("VIDEO"));
         assertFalse(CommonUtils.isSplashAdType("TEXT"));
     }

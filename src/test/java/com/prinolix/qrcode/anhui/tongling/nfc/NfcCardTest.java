@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.anhui.tongling.GYDZApplication;
+import com.prinolix.qrcode.anhui.tongling.TestHosts;
+import com.prinolix.qrcode.anhui.tongling.activity.ActivityMain;
+import com.prinolix.qrcode.anhui.tongling.bigtools.MYSPUtils;
 import com.prinolix.qrcode.anhui.tongling.R;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.AtyNfcinit;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.NFCHandler;
@@ -99,20 +103,44 @@ public class NfcCardTest {
     }
 
     @Test
-    public void heldCardShowsItsNumberAndBalanceAndNextOpensTheAmountChoice() throws Exception {
-        hold("3100000000000001");
-        ActivityController<AtyNfcinit> controller = Robolectric.buildActivity(AtyNfcinit.class).setup();
+    public void homeTileOpensTheCardScreenAndEachHeldCardShowsItsNumberAndBalance() throws Exception {
+        MYSPUtils.saveBoolean(app, "isHaveAgreedPrivacy", true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(false);
+        main.findViewById(R.id.iv_tab_supplement).performClick();
+        assertEquals("请在系统设置中先启用NFC功能", TestHosts.dialogText());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        main.findViewById(R.id.iv_tab_supplement).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AtyNfcinit.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<AtyNfcinit> controller = Robolectric.buildActivity(AtyNfcinit.class, opened).setup();
         AtyNfcinit aty = controller.get();
-        controller.newIntent(tapped(CardStandIn.card, TagTechnology.ISO_DEP));
+        Card card = hold("3100000000000001");
+        controller.newIntent(tapped(card, TagTechnology.ISO_DEP));
         runStartedService();
         waitFor(() -> showing(aty, frgCardInfo.class));
         assertEquals("卡号：3100000000000001", text(aty, R.id.nfc_cardinfo_cardno));
         assertEquals("余额：10.00元", text(aty, R.id.nfc_cardinfo_balance));
-
         aty.findViewById(R.id.nfc_cardinfo_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(showing(aty, frgmoneyselect.class));
         assertEquals("卡号：3100000000000001", text(aty, R.id.nfc_moneyselect_cardno));
+
+        // a refused card, then another card: the screen shows the other card
+        card.hasPurse = false;
+        controller.newIntent(tapped(card, TagTechnology.ISO_DEP));
+        runStartedService();
+        waitFor(() -> showing(aty, frgnfcinit.class));
+        Card other = hold("3100000000000009");
+        other.balance = 2350;
+        controller.newIntent(tapped(other, TagTechnology.ISO_DEP));
+        runStartedService();
+        waitFor(() -> showing(aty, frgCardInfo.class));
+        assertEquals("卡号：3100000000000009", text(aty, R.id.nfc_cardinfo_cardno));
+        assertEquals("余额：23.50元", text(aty, R.id.nfc_cardinfo_balance));
     }
 
     @Test
@@ -175,6 +203,13 @@ public class NfcCardTest {
         assertEquals(1, row.getInt(row.getColumnIndex("OrderCircleStatus")));
         assertEquals("CBB3", row.getString(row.getColumnIndex("orderseq")));
         assertEquals(order.tac, row.getString(row.getColumnIndex("tac")));
+
+        // a second paid order chosen from the list ends on its result too
+        server.addOrder("3100000000000003", "202612130001000000000000000013", "B13", 300, "PAYSUCCESS");
+        paidOrders(aty).getChildAt(0).performClick();
+        waitFor(() -> showing(aty, frgcirclecomplete.class));
+        assertEquals("充值后余额：18.00元", text(aty, R.id.nfc_circlecomplete_after));
+        assertEquals(1800, card.balance);
     }
 
     @Test

@@ -60,9 +60,11 @@ public class AtyNfcinit extends AtyNfcBase implements frgNfcBase.Fragment2AtyInt
         // A top-up chosen from the re-circle list ends on its result.
         if(mFrgReCircleOrder!=null&&mFrgReCircleOrder.isVisible()){
             showFrgCircleResult(true);
+            reshowFrgCircleResult(true);
             return;
         }
         showCardBaseInfo();
+        reshowCardBaseInfo();
     }
 
     @Override
