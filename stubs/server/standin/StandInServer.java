@@ -79,6 +79,8 @@ public class StandInServer {
     public final Accounts accounts;
     /** Payment orders. */
     public final Payments payments;
+    /** Seniors' cards of the card-management server (seniors' card refund). */
+    public final SeniorsCardRoutes seniorsCards;
 
     private static StandInServer shared;
 
@@ -110,6 +112,7 @@ public class StandInServer {
         accounts = new Accounts(this);
         payments = new Payments(this, accounts);
         NfcRoutes.install(http);
+        seniorsCards = SeniorsCardRoutes.install(http);
         FaceRoutes.attach(this, http);
     }
 

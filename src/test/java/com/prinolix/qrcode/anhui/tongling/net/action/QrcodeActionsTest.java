@@ -11,6 +11,7 @@ import com.prinolix.qrcode.anhui.tongling.net.getbean.RefundRecordBean;
 import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody;
 import com.valteren.whpe.qrcode.bean.request.Head;
 import com.valteren.whpe.qrcode.bean.request.Request;
+import com.valteren.whpe.seniorscardrefund.bean.QueryBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import standin.StandInServer;
 
@@ -146,5 +153,41 @@ public class QrcodeActionsTest {
         TestHosts.waitFor(() -> apply.finished);
         assertFalse(apply.success);
         assertEquals("退款金额须大于0", TestHosts.dialogText());
+    }
+
+    @Test
+    public void seniorsCardRefundQueryChecksTheHolderAndGivesTheAmountsInFen() {
+        server.seniorsCards.addCard("5070000000000001", "110101195001010011", "张三", false, 0.29, 1.15, 0.15);
+        server.seniorsCards.addCard("5070000000000002", "110101195001010022", "李四", true, 0, 0, 0);
+        com.valteren.whpe.seniorscardrefund.Request request = com.valteren.whpe.seniorscardrefund.Request.Companion
+                .getInstance(server.baseUrl().replace("/AppServer/", "/GJCard/cardManage/"));
+        final List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
+        QueryBean bean;
+        try {
+            bean = request.queryRefundByCard("5070000000000001", "110101195001010011").blockingFirst();
+        } finally {
+            Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
+        }
+        assertFalse(logged.isEmpty());
+        assertFalse(String.join("\n", logged).contains("110101195001010011"));
+        assertTrue(bean.isSuccess());
+        assertFalse(bean.isRefunded());
+        assertEquals("张三", bean.getName());
+        assertEquals(29, bean.getRefundMoney());
+        assertEquals(100, bean.getDeductionLargessMoney());
+
+        bean = request.queryRefundByCard("5070000000000002", "110101195001010022").blockingFirst();
+        assertTrue(bean.isSuccess());
+        assertTrue(bean.isRefunded());
+
+        bean = request.queryRefundByCard("5070000000000001", "110101195001010022").blockingFirst();
+        assertFalse(bean.isSuccess());
+        assertEquals("身份证号与卡号不符", bean.getDesc());
     }
 }

@@ -9,6 +9,7 @@ import com.valteren.whpe.seniorscardrefund.bean.StatusAck
 import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
+import kotlin.math.roundToInt
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -26,7 +27,7 @@ class Request private constructor(var baseurl: String = "http://192.168.3.33:808
                         .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                         .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
                         .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
-                        .addNetworkInterceptor(MyHttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .addNetworkInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                         .build()
         service = Retrofit.Builder()
                         .baseUrl(baseurl)
@@ -65,23 +66,25 @@ class Request private constructor(var baseurl: String = "http://192.168.3.33:808
                                     val cardInfo = resp?.cardInfo ?: CardInfo()
                                     if(cardInfo.isRefunded==1){
                                         dest.desc = "当前卡号已经退过余额,不允许重复退款"
-                                        dest.refunded = true
-                                        dest.success = true
+                                        dest.isRefunded = true
+                                        dest.isSuccess = true
                                         emitter.onNext(dest)
+                                        emitter.onComplete()
                                     }else{
-                                        dest.success = true
+                                        dest.isSuccess = true
                                         dest.desc = "查询成功"
-                                        dest.refunded = false
+                                        dest.isRefunded = false
                                         dest.id = cardInfo.id
                                         dest.publishCardNo = cardInfo.publishCardNo
                                         dest.name = cardInfo.name
-                                        dest.refundMoney = ((resp?.refundMoney ?: 0.00) * 100).toInt()
+                                        dest.refundMoney = ((resp?.refundMoney ?: 0.00) * 100).roundToInt()
 
                                         val chargeRecordList = resp?.chargeRecordList ?: arrayListOf()
                                         if(!chargeRecordList.isEmpty()){
-                                            dest.deductionLargessMoney = ((chargeRecordList.first().totalBalance * 100)).toInt() - ((chargeRecordList.first().chargeBalance * 100)).toInt()
+                                            dest.deductionLargessMoney = ((chargeRecordList.first().totalBalance * 100)).roundToInt() - ((chargeRecordList.first().chargeBalance * 100)).roundToInt()
                                         }
                                         emitter.onNext(dest)
+                                        emitter.onComplete()
                                     }
                                 },
                                 {
@@ -92,8 +95,9 @@ class Request private constructor(var baseurl: String = "http://192.168.3.33:808
                     }else{
                         val message = ack?.message ?: "请求失败"
                         dest.desc = message
-                        dest.success = false
+                        dest.isSuccess = false
                         emitter.onNext(dest)
+                        emitter.onComplete()
                     }
             },{
                 err ->
