@@ -21,6 +21,9 @@ import com.valteren.whpe.qrcode.bean.request.UnifiedOrderRequestBody
 
 import io.reactivex.Observable
 import java.util.UUID
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 // Builds a signed request for each QR-code payment operation and returns it as an observable.
 class QrcodeRequest private constructor() {
@@ -31,7 +34,12 @@ class QrcodeRequest private constructor() {
 
     private val mGson = Gson()
 
-    private lateinit var service: QrcodeService
+    internal val service: QrcodeService = Retrofit.Builder()
+            .baseUrl(System.getProperty("qrcode.server") ?: "https://qrcode.example/AppServerWhpe/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(QrcodeService::class.java)
 
     companion object {
 
@@ -204,8 +212,6 @@ class QrcodeRequest private constructor() {
         // again for every subscriber.
         return Observable.create {
 
-            // service is lateinit and is never assigned in this class, so this line throws unless
-            // it is set before the observable is subscribed.
             service.cpuCard(paramsJson)
                     .subscribe(QueryCardOrderNext(it), QueryCardOrderError(it))
         }

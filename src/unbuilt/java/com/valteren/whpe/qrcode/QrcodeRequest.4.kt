@@ -328,8 +328,8 @@ class QrcodeRequest {
 //Observable.create实现
 class FacetotalSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObject) : ObservableOnSubscribe<String>{
     /**
-     * Success emits one String: the Ack as JSON with Preference.hb appended, then completes. Error
-     * never reaches onError on this emitter.
+     * Success emits one String: the Ack as JSON with Preference.hb appended, then completes. An
+     * HTTP error emits an error reply and completes; any other error goes to onError.
      */
     override fun subscribe(emitter: ObservableEmitter<String>) {
         hbtReq.service.facetotal(requstBody).subscribe(
@@ -358,12 +358,12 @@ class FacetotalSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObject) 
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
-                    // This runs for every error type. Subscribers therefore see completion, with
-                    // or without one item, and never an error.
+                    // After an HTTP error's reply this completes the stream; after onError it is
+                    // ignored.
                     emitter.onComplete();
                 }
 
@@ -400,7 +400,7 @@ class FaceIdcardCheckSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonOb
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
@@ -440,7 +440,7 @@ class FacePhotoCheckSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObj
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
@@ -480,7 +480,7 @@ class FaceRegisterSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObjec
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
@@ -520,7 +520,7 @@ class FaceBindSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObject) :
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
@@ -561,7 +561,7 @@ class NearStationSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObject
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
@@ -601,7 +601,7 @@ class StationOrLineSearchSubscribe(val hbtReq: QrcodeRequest, val requstBody: Js
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
@@ -642,7 +642,7 @@ class StationDetailSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObje
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
@@ -682,7 +682,7 @@ class LineDetailSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObject)
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
@@ -698,7 +698,7 @@ class LineDetailSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObject)
 class MessageSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObject) : ObservableOnSubscribe<String>{
     /**
      * Same success and error mapping as FacetotalSubscribe, without logging. A non-HTTP error
-     * completes the stream empty.
+     * goes to onError.
      */
     override fun subscribe(emitter: ObservableEmitter<String>) {
         hbtReq.service.message(requstBody).subscribe(
@@ -723,7 +723,7 @@ class MessageSubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObject) : 
                                 emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                             }
                             else -> {
-
+                                emitter.onError(t)
                             }
                         }
 
@@ -764,7 +764,7 @@ class ChargeHistorySubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObje
                             emitter.onNext(hbtReq.mGson.toJson(info) + Preference.hb)
                         }
                         else -> {
-
+                            emitter.onError(t)
                         }
                     }
 
@@ -777,17 +777,17 @@ class ChargeHistorySubscribe(val hbtReq: QrcodeRequest, val requstBody: JsonObje
 }
 
 /**
- * Passes each Ack through unchanged. It never calls onComplete, so completion has to come from
- * elsewhere, or subscribers must not wait for it.
+ * Passes the Ack through unchanged and completes, as the service call yields one reply.
  */
 class QueryCardOutletsOnNext(private val emitter: ObservableEmitter<Ack>): Consumer<Ack> {
     override fun accept(t: Ack) {
         emitter.onNext(t)
+        emitter.onComplete()
     }
 }
 /**
- * Forwards every Throwable, including HttpException, as onError. This differs from the String
- * subscribe classes, which swallow errors.
+ * Forwards every Throwable, including HttpException, as onError. The String subscribe classes
+ * turn an HTTP error into an error reply instead.
  */
 class QueryCardOutletsOnError(private val emitter: ObservableEmitter<Ack>) : Consumer<Throwable> {
     override fun accept(t: Throwable) {

@@ -39,7 +39,7 @@ class QrcodeRequest {
         json.addProperty("data", mGson.toJson(request.data))
         json.addProperty("sign", request.sign)
         return Observable.create<Ack> { emitter ->
-            service.chargeHistory(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+            emitter.setDisposable(service.chargeHistory(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)}, {emitter.onComplete()}))
         }
     }
 
@@ -56,7 +56,7 @@ class QrcodeRequest {
         json.addProperty("data", mGson.toJson(request.data))
         json.addProperty("sign", request.sign)
         return Observable.create<Ack> { emitter ->
-            service.chargeHistory(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+            emitter.setDisposable(service.chargeHistory(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)}, {emitter.onComplete()}))
         }
     }
 
@@ -113,7 +113,7 @@ class QrcodeRequest {
      */
     fun exportInsurancePolicy(merchantOrderNo: String): Observable<ResponseBody>{
         return Observable.create<ResponseBody> { emitter ->
-            service.exportInsurancePolicy(merchantOrderNo).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+            emitter.setDisposable(service.exportInsurancePolicy(merchantOrderNo).subscribe({emitter.onNext(it)}, {emitter.onError(it)}, {emitter.onComplete()}))
         }
     }
 
@@ -128,7 +128,7 @@ class QrcodeRequest {
         json.addProperty("data", mGson.toJson(request.data))
         json.addProperty("sign", request.sign)
         return Observable.create<Ack> { emitter ->
-            service.getStudentCardsInfo(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+            emitter.setDisposable(service.getStudentCardsInfo(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)}, {emitter.onComplete()}))
         }
     }
 
@@ -143,7 +143,7 @@ class QrcodeRequest {
         json.addProperty("data", mGson.toJson(request.data))
         json.addProperty("sign", request.sign)
         return Observable.create<Ack> { emitter ->
-            service.studentChargeMoneyList(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+            emitter.setDisposable(service.studentChargeMoneyList(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)}, {emitter.onComplete()}))
         }
     }
 
@@ -158,7 +158,7 @@ class QrcodeRequest {
         json.addProperty("data", mGson.toJson(request.data))
         json.addProperty("sign", request.sign)
         return Observable.create<Ack> { emitter ->
-            service.studentChargeRecord(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+            emitter.setDisposable(service.studentChargeRecord(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)}, {emitter.onComplete()}))
         }
     }
 
@@ -189,7 +189,7 @@ class QrcodeRequest {
         json.addProperty("data", mGson.toJson(request.data))
         json.addProperty("sign", request.sign)
         return Observable.create<Ack> { emitter ->
-            service.studentChargeRecord(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)})
+            emitter.setDisposable(service.studentChargeRecord(json).subscribe({emitter.onNext(it)}, {emitter.onError(it)}, {emitter.onComplete()}))
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valteren.whpe.qrcode
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.valteren.whpe.qrcode.bean.ack.Ack
 import com.valteren.whpe.qrcode.bean.request.CardNewApplyRequstBody
@@ -13,6 +14,9 @@ import com.valteren.whpe.qrcode.bean.request.QueryRouteDetailBody
 import com.valteren.whpe.qrcode.bean.request.RealNameReqBody
 import com.valteren.whpe.qrcode.bean.request.Request
 import io.reactivex.Observable
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 // Each request builder signs a request for one command and sends it
 // through the service as an observable.
@@ -36,7 +40,7 @@ class QrcodeRequest {
 
         return Observable.create<Ack> { emitter ->
 
-            service.cardService(jsonObject)
+            emitter.setDisposable(service.cardService(jsonObject)
                     .subscribe({
                         log.d("response: " + mGson.toJson(it))
 
@@ -60,11 +64,13 @@ class QrcodeRequest {
 
                             emitter.onNext(ack)
 
+                        } else {
+                            emitter.onError(NetException(it.responseMsg))
                         }
 
                     }, {
                         emitter.onError(it)
-                    })
+                    }))
         }
     }
 
@@ -85,7 +91,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.cardService(jsonObject).subscribe ({
+            emitter.setDisposable(service.cardService(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -106,8 +112,10 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
@@ -128,7 +136,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.cardService(jsonObject).subscribe ({
+            emitter.setDisposable(service.cardService(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -149,8 +157,10 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
@@ -171,7 +181,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.cardService(jsonObject).subscribe ({
+            emitter.setDisposable(service.cardService(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -192,8 +202,10 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
@@ -214,7 +226,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.cardService(jsonObject).subscribe ({
+            emitter.setDisposable(service.cardService(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -235,8 +247,10 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
@@ -257,7 +271,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.cardService(jsonObject).subscribe ({
+            emitter.setDisposable(service.cardService(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -278,8 +292,10 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
@@ -302,7 +318,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.cardService(jsonObject).subscribe ({
+            emitter.setDisposable(service.cardService(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -323,8 +339,10 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
@@ -345,7 +363,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.cardService(jsonObject).subscribe ({
+            emitter.setDisposable(service.cardService(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -366,8 +384,10 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
@@ -389,7 +409,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.cardService(jsonObject).subscribe ({
+            emitter.setDisposable(service.cardService(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -410,8 +430,10 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
@@ -432,7 +454,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.customBus(jsonObject).subscribe ({
+            emitter.setDisposable(service.customBus(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -453,8 +475,10 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
@@ -475,7 +499,7 @@ class QrcodeRequest {
         jsonObject.addProperty("sign", request.sign)
 
         return Observable.create<Ack> { emitter ->
-            service.customBus(jsonObject).subscribe ({
+            emitter.setDisposable(service.customBus(jsonObject).subscribe({
                 log.d("response: " + mGson.toJson(it))
 
                 if ("0000" == it.responseCode) {
@@ -496,12 +520,19 @@ class QrcodeRequest {
                     log.d("\n\nresponse: " + mGson.toJson(ack) + "\n\n")
 
                     emitter.onNext(ack)
+                } else {
+                    emitter.onError(NetException(it.responseMsg))
                 }
-            },{emitter.onError(it)})
+            },{emitter.onError(it)}))
         }
     }
 
-    private lateinit var priKey: String
-    private lateinit var mGson: Gson
-    private lateinit var service: QrcodeService
+    private var priKey: String = System.getProperty("qrcode.key") ?: "DEFAULT_PRIVATE_KEY_PLACEHOLDER"
+    private val mGson: Gson = GsonBuilder().disableHtmlEscaping().create()
+    private val service: QrcodeService = Retrofit.Builder()
+            .baseUrl(System.getProperty("qrcode.server") ?: "https://qrcode.example/AppServerWhpe/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(QrcodeService::class.java)
 }

@@ -16,6 +16,9 @@ import com.valteren.whpe.qrcode.bean.request.ShowTicketBody
 import com.valteren.whpe.qrcode.bean.request.UnLockTicketBody
 
 import io.reactivex.Observable
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Request methods that build a signed payload and wrap the matching
@@ -23,17 +26,17 @@ import io.reactivex.Observable
  */
 class QrcodeRequest {
     /**
-     * Never assigned in this class; every request method reads it for signing, so calling one
-     * before it is set throws UninitializedPropertyAccessException.
+     * Every request method signs with it; the key setting replaces the placeholder.
      */
-    private lateinit var priKey: String
+    private var priKey: String = System.getProperty("qrcode.key") ?: "DEFAULT_PRIVATE_KEY_PLACEHOLDER"
     internal val mGson = Gson()
 
-    /**
-     * Must be set before any observable returned here is subscribed; the lambdas read it only at
-     * subscription time, not when the request is built.
-     */
-    internal lateinit var service: QrcodeService
+    internal val service: QrcodeService = Retrofit.Builder()
+            .baseUrl(System.getProperty("qrcode.server") ?: "https://qrcode.example/AppServerWhpe/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(QrcodeService::class.java)
 
     fun queryRouteRunList(head: Head, body: QueryRouteRunListBody): Observable<Ack>{
         val request = Request()

@@ -13,6 +13,9 @@ import com.valteren.whpe.qrcode.bean.request.Request
 import com.valteren.whpe.qrcode.bean.request.SearchStationOrRouteBody
 import com.valteren.whpe.qrcode.bean.request.UnRegisterFaceBody
 import io.reactivex.Observable
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 // Builds, signs and sends the QR service requests.
 class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAULT_PRIVATE_KEY_PLACEHOLDER") {
@@ -21,13 +24,17 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
      * Key used by generateSign for every request made by this instance.
      */
     private var priKey: String = priKey
-    private val mGson: Gson
+    private val mGson: Gson = GsonBuilder().disableHtmlEscaping().create()
 
     /**
-     * lateinit: calling any request method before this is assigned throws
-     * UninitializedPropertyAccessException.
+     * Built from baseurl; every request method of this instance sends through it.
      */
-    private lateinit var service: QrcodeService
+    private val service: QrcodeService = Retrofit.Builder()
+            .baseUrl(baseurl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(QrcodeService::class.java)
 
     /**
      * 首页查询行程
@@ -50,10 +57,10 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         // Observable.create defers the network call until subscription, and each subscriber
-        // triggers its own customBus call with the same signed map. The inner subscription is not
-        // tied to the emitter, so disposing the outer stream does not cancel it.
+        // triggers its own customBus call with the same signed map. The inner subscription is tied
+        // to the emitter, so disposing the outer stream cancels it.
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     // customBus yields a single response, so the result is forwarded once and the
                     // stream completes right after it.
@@ -61,7 +68,7 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -84,13 +91,13 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     emitter.onNext(it)
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -111,13 +118,13 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     emitter.onNext(it)
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -142,13 +149,13 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("sign", request.sign)
 
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     emitter.onNext(it)
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -171,13 +178,13 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     emitter.onNext(it)
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -198,13 +205,13 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         return Observable.create { emitter ->
-            service.news(map).subscribe(
+            emitter.setDisposable(service.news(map).subscribe(
                 {
                     emitter.onNext(it)
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -224,7 +231,7 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     // Callers of this method receive the response re-serialized to a JSON string
                     // instead of an Ack object.
@@ -232,7 +239,7 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -251,13 +258,13 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     emitter.onNext(mGson.toJson(it))
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -274,13 +281,13 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     emitter.onNext(mGson.toJson(it))
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -296,13 +303,13 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     emitter.onNext(mGson.toJson(it))
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -318,13 +325,13 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         map.addProperty("data", mGson.toJson(request.data))
         map.addProperty("sign", request.sign)
         return Observable.create { emitter ->
-            service.customBus(map).subscribe(
+            emitter.setDisposable(service.customBus(map).subscribe(
                 {
                     emitter.onNext(mGson.toJson(it))
                     emitter.onComplete()
                 },
                 { emitter.onError(it) }
-            )
+            ))
         }
     }
 
@@ -334,23 +341,18 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
          */
         private var mInstance: QrcodeRequest? = null
 
-        /**
-         * Reading host before it is assigned throws UninitializedPropertyAccessException.
-         */
-        private lateinit var host: String
+        private var host: String = "www.baidu.com"
 
         fun getHost(): String {
             return host
         }
 
-        // The passed key is not used; the instance is always created with the built-in key.
+        // Whichever getInstance overload runs first decides the signing key for every later request.
         fun getInstance(url: String, Key: String): QrcodeRequest {
             if (mInstance == null) {
                 synchronized(this) {
                     if (mInstance == null) {
-                        // This overload always uses its own fixed key, so whichever getInstance
-                        // overload runs first decides the signing key for every later request.
-                        mInstance = QrcodeRequest(url, "PRIVATE_KEY_PLACEHOLDER")
+                        mInstance = QrcodeRequest(url, Key)
                     }
                 }
             }
