@@ -4,14 +4,17 @@ import static com.prinolix.qrcode.anhui.tongling.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.prinolix.qrcode.anhui.tongling.GYDZApplication;
 import com.prinolix.qrcode.anhui.tongling.nfc.base.SerCompleteReport;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.NfcRoutes;
 import standin.StandInServer;
@@ -101,6 +106,45 @@ public class NfcDataTest {
         }
     }
 
+    private static ContentObserver counting(final AtomicInteger changes) {
+        return new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changes.incrementAndGet();
+            }
+        };
+    }
+
+    @Test
+    public void aCartReadNotifiesNoObserverAndItsCursorHearsTheNextInsert() {
+        AtomicInteger uriChanges = new AtomicInteger();
+        AtomicInteger cursorChanges = new AtomicInteger();
+        resolver.registerContentObserver(ConstShoppingCart.CONTENT_URI, true, counting(uriChanges));
+        Cursor cursor = resolver.query(ConstShoppingCart.CONTENT_URI, null, null, null, null);
+        cursor.registerContentObserver(counting(cursorChanges));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, uriChanges.get());
+
+        resolver.insert(ConstShoppingCart.CONTENT_URI, values("uid", "U2", "commodity_id", "C2", "commodityname", "卡套",
+                "generate_time", "20261213", "pic_url", "card.png", "unit_price", 500));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, uriChanges.get());
+        assertEquals(1, cursorChanges.get());
+        cursor.close();
+    }
+
+    /** Whether a report run's worker thread is still alive. */
+    private static boolean reportThreadAlive() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(SerCompleteReport.class.getName()) && frame.getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** A top-up written to the card (pay table, or third-party table when thirdParty), not reported yet. */
     private void writtenTopUp(boolean thirdParty, String orderNo, String cardBoardId, String tac) throws Exception {
         if (thirdParty) {
@@ -151,6 +195,7 @@ public class NfcDataTest {
         assertEquals("02", server.confirmed.get("R31"));
         assertEquals(1, reported(false, "P31"));
         assertEquals(1, reported(true, "P32"));
+        waitFor(() -> !reportThreadAlive());
     }
 
     @Test

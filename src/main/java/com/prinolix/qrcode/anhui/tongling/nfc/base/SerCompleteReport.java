@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -64,22 +63,19 @@ public class SerCompleteReport extends Service {
      * upload complete info in new thread
      */
     private void ReportThread(){
+        // Made here on the main thread, so its network-error toasts are shown by the main looper
+        // and the worker thread below needs no looper of its own and ends after the reports.
+        final ProtocolHandler handler = new ProtocolHandler(this);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Looper.prepare gives this worker thread a message queue, so handlers created
-                // during the reports (such as ProtocolHandler and the payConfirm callbacks) can
-                // post to it; without it, creating a Handler here would throw.
-                Looper.prepare();
                 // The four reports run one after another on the same thread, so an exception that
-                // escapes DoReport or DoReportThird stops the later ones for this start.
+                // escapes DoReport or DoReportThird stops the later ones for this start. The
+                // payConfirm callbacks come on the HTTP client's threads.
                 DoReport();
                 DoReportThird();
-                DoReportAnnualRecircle();
+                DoReportAnnualRecircle(handler);
                 DoPayConfirm(); //支付结果确认
-                // Looper.loop blocks forever, so the thread never ends after the four reports;
-                // each onStartCommand starts another such thread and runs every report again.
-                Looper.loop();
             }
         };
         new Thread(runnable).start();
@@ -121,6 +117,8 @@ public class SerCompleteReport extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }else if(response.body() != null){
+                response.body().close();
             }
 
         }
@@ -150,6 +148,8 @@ public class SerCompleteReport extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }else if(response.body() != null){
+                response.body().close();
             }
 
         }
@@ -198,7 +198,7 @@ public class SerCompleteReport extends Service {
     /**
      * 年票复充完成后，结果上报
      */
-    private void DoReportAnnualRecircle() {
+    private void DoReportAnnualRecircle(ProtocolHandler handler) {
         // Selects rows with is_reported=0 and is_update=1, meaning recharged but not yet reported.
         String[] mSelectionArgs = { "0", "1" };
         String selection = "is_reported=? AND is_update=?";
@@ -224,7 +224,7 @@ public class SerCompleteReport extends Service {
 
                 // The report is sent synchronously; only a true result marks the row reported.
                 // Rows that fail stay at 0 and are retried on a later start.
-                boolean blRet = Protocol.SendCircleCompleteReport(this,data,new ProtocolHandler(this));
+                boolean blRet = Protocol.SendCircleCompleteReport(this,data,handler);
 
                 if(blRet){
                     LogUtils.e(getClass().getName(),"=======> Report complete!");
@@ -239,6 +239,7 @@ public class SerCompleteReport extends Service {
                     LogUtils.e(getClass().getName(),"=======> Report fail!");
                 }
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -314,6 +315,7 @@ public class SerCompleteReport extends Service {
                     }
                 });
             }
+            cursor.close();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }catch (Exception e){

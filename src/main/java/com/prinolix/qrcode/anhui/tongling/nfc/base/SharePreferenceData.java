@@ -365,8 +365,9 @@ public class SharePreferenceData {
 
     public String GetOrderStatus() {
         if (share != null) {
+            // Empty when no status was saved, so an unknown order never reads as paid.
             return share.getString(KEY_ORDER_STATUS,
-                    "PAYSUCCESS");
+                    "");
         } else {
             throw new NullPointerException("get sharepreference error!");
         }

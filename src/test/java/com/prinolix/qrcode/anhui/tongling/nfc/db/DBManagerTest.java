@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.prinolix.qrcode.anhui.tongling.nfc.db.store.DBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +65,15 @@ public class DBManagerTest {
         } catch (IllegalArgumentException expected) {
         }
         assertEquals(1, count(manager.QueryCircleFailByPublishCardID("3100000012345678")));
+    }
+
+    @Test
+    public void storeTablesAreThereAgainAfterAnUpgrade() {
+        new DBHelper(RuntimeEnvironment.getApplication(), "store.db", null, 1).getWritableDatabase().close();
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication(), "store.db", null, 2).getWritableDatabase();
+        for (String table : new String[]{"shoppingcard", "user", "table_annualcard_pay", "table_annualcard_recircle", "table_busrentpay"}) {
+            assertEquals(table, 0, count(db.query(table, null, null, null, null, null, null)));
+        }
+        db.close();
     }
 }

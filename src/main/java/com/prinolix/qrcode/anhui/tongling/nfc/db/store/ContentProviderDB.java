@@ -120,6 +120,7 @@ public class ContentProviderDB extends ContentProvider {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             LogUtils.e(TAG, e.getMessage());
+            throw e;
         }
 
         return count;
@@ -369,7 +370,8 @@ public class ContentProviderDB extends ContentProvider {
     private String getMIMEType(Uri uri){
         String mimetype = getType_ShoppingCart(uri);
 
-        if(!TextUtils.isEmpty(mimetype)){
+        if(TextUtils.isEmpty(mimetype)){
+            mimetype = "vnd.android.cursor.dir/vnd.tychina." + getTableName(uri);
         }
 
         return mimetype;
@@ -392,6 +394,7 @@ public class ContentProviderDB extends ContentProvider {
                 try{
                     String id = uri.getPathSegments().get(1);
                     String myWhere = "_id" + "=" + id;
+                    if(!TextUtils.isEmpty(selection)){myWhere = myWhere + " AND (" + selection + ")";}
                     count = mDB.delete(tableName, myWhere, selectionArgs);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -470,8 +473,8 @@ public class ContentProviderDB extends ContentProvider {
             queryCursor = myQueryBuilder.query(mDB, projection,
                     selection, selectionArgs, null, null, orderBy);
             LogUtils.e(TAG, "--> query : cursor size = " + (queryCursor!=null?queryCursor.getCount():0) + ", is null cursor  =" + (queryCursor!=null?false:true));
-            // 通知数据变化
-            mContext.getContentResolver().notifyChange(uri, null);
+            // 数据变化时通知游标
+            queryCursor.setNotificationUri(mContext.getContentResolver(), uri);
 
         }
         return queryCursor;
@@ -504,6 +507,7 @@ public class ContentProviderDB extends ContentProvider {
                 case SINGLE_SHOPPINGCART_ITEM:
                     try{
                         myWhere = "_id" + "=" + uri.getPathSegments().get(1);
+                        if(!TextUtils.isEmpty(selection)){myWhere = myWhere + " AND (" + selection + ")";}
                     }catch(Exception e){
                         e.printStackTrace();
                         throw new IllegalArgumentException("uri is out of range");

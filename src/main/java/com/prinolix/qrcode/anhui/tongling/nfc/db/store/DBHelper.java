@@ -16,8 +16,8 @@ public class DBHelper extends SQLiteOpenHelper{
 	private static final String DB = "com.prinolix.qrcode.anhui.tongling.nfc.db.store.db";
 
 	/**
-	 * Raising this number runs onUpgrade, which drops every table here; onCreate only runs for a
-	 * database file that does not exist yet.
+	 * Raising this number runs onUpgrade, which drops every table here and makes them again
+	 * empty; onCreate alone runs for a database file that does not exist yet.
 	 */
 	private static final int Version = 1;
 	
@@ -73,9 +73,9 @@ public class DBHelper extends SQLiteOpenHelper{
 		updateUser(db);
 		updateAnnualPay(db);
 		updateAnnualRecircle(db);
-		// Dropping alone leaves no tables, so onCreate has to follow this step before the helper
-		// can be used again.
 		updateBusRentPay(db);
+		// Dropping alone leaves no tables, so onCreate makes them again, empty.
+		onCreate(db);
 	}
 
 	private static void initShoppingCard(){
