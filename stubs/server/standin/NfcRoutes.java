@@ -54,6 +54,8 @@ public class NfcRoutes {
     private final List<AnnualOrder> annualOrders = new ArrayList<>();
     /** Confirmed rental payments: order number to pay type. */
     public final Map<String, String> confirmed = new LinkedHashMap<>();
+    /** A call that answers 503, as a server in trouble does; null for none. */
+    public String down;
 
     static void install(HttpServer http) {
         current = new NfcRoutes();
@@ -93,6 +95,11 @@ public class NfcRoutes {
 
     private void serve(HttpExchange exchange) throws IOException {
         String call = exchange.getRequestURI().getPath().substring("/AppServer/nfc/".length());
+        if (call.equals(down)) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         String ack;
         synchronized (this) {
             ack = answer(call, JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),

@@ -2,6 +2,8 @@ package com.prinolix.qrcode.anhui.tongling.nfc;
 
 import static com.prinolix.qrcode.anhui.tongling.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.nfc.NfcAdapter;
+import android.nfc.tech.IsoDep;
 import android.nfc.tech.TagTechnology;
 import android.os.Looper;
 import android.os.Message;
@@ -39,6 +42,8 @@ import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgcirclecomplete;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgcircleorder;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgmoneyselect;
 import com.prinolix.qrcode.anhui.tongling.nfc.fragment.frgnfcinit;
+import com.prinolix.qrcode.anhui.tongling.nfc.net.Protocol;
+import com.prinolix.qrcode.anhui.tongling.nfc.net.ProtocolHandler;
 import com.prinolix.qrcode.anhui.tongling.nfc.utils.NFC_Util;
 
 import org.junit.Before;
@@ -52,6 +57,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import standin.CardStandIn;
@@ -72,6 +78,7 @@ public class NfcCardTest {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        server.down = null;
     }
 
     /** Holds a card with that number and 10.00 on its purse to the phone. */
@@ -228,6 +235,33 @@ public class NfcCardTest {
         assertEquals("ffffffff", row.getString(row.getColumnIndex("tac")));
     }
 
+    @Test
+    public void topUpThatTheServerCannotPrepareOrConfirmOrThatWasLeftOnBoardEndsOnTheNotice() throws Exception {
+        Card card = hold("3100000000000010");
+        server.addOrder("3100000000000010", "202612130001000000000000000010", "B10", 500, "PAYSUCCESS");
+        AtyNfcinit aty = Robolectric.buildActivity(AtyNfcinit.class).setup().get();
+        server.down = "requeAbordPrepare";
+        paidOrders(aty).getChildAt(0).performClick();
+        waitFor(() -> showing(aty, frgnfcinit.class));
+        assertEquals(1000, card.balance);
+
+        // written, but the server does not take the notice: the row keeps the write for the report
+        server.down = "updateWriteStatues";
+        paidOrders(aty).getChildAt(0).performClick();
+        waitFor(() -> showing(aty, frgnfcinit.class));
+        assertEquals(1500, card.balance);
+        Cursor row = thirdPayRow("202612130001000000000000000010");
+        assertEquals(1, row.getInt(row.getColumnIndex("OrderCircleStatus")));
+
+        // an order left on board, which the server checks for the next tap
+        server.down = null;
+        card = hold("3100000000000011");
+        server.addOrder("3100000000000011", "202612130001000000000000000011", "B11", 500, "ONBOARD");
+        paidOrders(aty).getChildAt(0).performClick();
+        waitFor(() -> showing(aty, frgnfcinit.class));
+        assertEquals(1000, card.balance);
+    }
+
     /** A host other than the screen: keeps the services' replies and the messenger a pause hands on. */
     private static class Host implements NFCHandler.DoNFC_callback {
         final List<Integer> replies = new ArrayList<>();
@@ -278,8 +312,9 @@ public class NfcCardTest {
 
         order.loaded = true;
         tap(NfcServiceFactory.ACTION_NFC_YEAR_TRAVEL, host);
-        waitFor(() -> !share.GetRecircle_FromBackFlag());
-        assertEquals(2, host.replies.size());
+        waitFor(() -> host.replies.size() == 3);
+        assertEquals(NFCHandler.NFC_DO_COMPLETE, (int) host.replies.get(2));
+        assertFalse(share.GetRecircle_FromBackFlag());
     }
 
     private Cursor annualRows(String orderNo) {
@@ -338,6 +373,37 @@ public class NfcCardTest {
         while (rows.moveToNext()) {
             assertEquals(1, rows.getInt(rows.getColumnIndex("is_update")));
         }
+    }
+
+    @Test
+    public void annualUpdateTheCardRefusesEndsInAnErrorAndLeavesTheRowOpen() throws Exception {
+        hold("3100000000000012");
+        server.addAnnualOrder("3100000000000012", "Y12", "20271231");
+        Host host = pausedOnAnnualOrder();
+        // the card was taken away and held again before the confirmation: its challenge is gone
+        Card again = hold("3100000000000012");
+        host.toSer.send(Message.obtain(null, SerNFCBase.NFC_CALLBACK_SELECT));
+        waitFor(() -> host.replies.size() == 2);
+        assertEquals(NFCHandler.NFC_DO_ERROR, (int) host.replies.get(1));
+        assertEquals("20261231", again.annualDate());
+        Cursor row = annualRows("Y12");
+        row.moveToFirst();
+        assertEquals(0, row.getInt(row.getColumnIndex("is_update")));
+    }
+
+    @Test
+    public void publicFileUpdateGivesItsLengthInBytes() throws Exception {
+        Card card = hold("3100000000000013");
+        server.addAnnualOrder("3100000000000013", "Y13", "20271231");
+        IsoDep isoDep = IsoDep.get(card.tag(TagTechnology.ISO_DEP));
+        HashMap<String, String> req = new HashMap<>();
+        req.put("orderNO", "Y13");
+        req.put("cardNO", "3100000000000013");
+        req.put("random", NFCManager.getRandom(isoDep, false));
+        // the server's update command: header 04D6952108, then the new date and its MAC
+        String cmd = Protocol.annualVerificationCmdRequest(app, req, new ProtocolHandler(app)).getsCmd();
+        assertNotNull(NFCManager.updateFile15Date(isoDep, cmd.substring(10), null));
+        assertEquals("20271231", card.annualDate());
     }
 
     @Test

@@ -510,18 +510,17 @@ public class NFCManager
 			throw new NullPointerException("data can not be null!");
 		}
 
-		// The length is the character count of the hex string in hex, not its byte count; e.g. 16
-		// characters give "10".
-		String length = "" + Integer.toHexString(data.length());
+		// The length is the byte count of the hex string in hex; e.g. 16 characters give "8".
+		String length = "" + Integer.toHexString(data.length() / 2);
 
 		final int LEN_COUNT = 15;
 		int i = 0;
 		if (length.length() < 2)
 		{
-			// A one-digit length is padded on the right, so 8 characters give "80", not "08".
+			// A one-digit length is padded on the left, so 8 bytes give "08".
 			for (i = 0; i < (2 - length.length()); i++)
 			{
-				length = length + "0";
+				length = "0" + length;
 			}
 		} else if (length.length() > LEN_COUNT)
 		{

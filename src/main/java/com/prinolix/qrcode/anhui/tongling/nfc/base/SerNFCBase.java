@@ -224,10 +224,13 @@ public abstract class SerNFCBase extends Service {
                     }
                 }catch (NullPointerException e){
                     e.printStackTrace();
+                    ReplyCompleteStatus(NFC_DO_ERROR);
                 }catch (IllegalArgumentException e){
                     e.printStackTrace();
+                    ReplyCompleteStatus(NFC_DO_ERROR);
                 }catch (Exception e){
                     e.printStackTrace();
+                    ReplyCompleteStatus(NFC_DO_ERROR);
                 }
 
                 Looper.loop();
@@ -355,6 +358,8 @@ public abstract class SerNFCBase extends Service {
                             e.printStackTrace();
                         }
                         ReplyCompleteStatus(NFC_DO_COMPLETE);
+                    }else{
+                        ReplyCompleteStatus(NFC_DO_ERROR);
                     }
                 }else{
                     // 被其他人更新
@@ -495,6 +500,8 @@ public abstract class SerNFCBase extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else if (response.body() != null) {
+            response.body().close();
         }
 
 
@@ -648,12 +655,17 @@ public abstract class SerNFCBase extends Service {
         share.SaveOrderSeq(payParam.get("orderSeq"));
         String ackStr= Protocol.RequestPay(getBaseContext(), payParam, new ProtocolHandler(this));
 
-        // A null reply returns false without any status, so the year-travel branch in DoNfc
-        // replies nothing to the client in that case.
-        if(ackStr == null) return false;
+        // Only a 1211 reply returns true, for the caller to pause; the other replies are answered
+        // here: a null or unknown reply is an error, and 1210 (no failed order) completes.
+        if(ackStr == null){
+            ReplyCompleteStatus(NFC_DO_ERROR);
+            return false;
+        }
         // 处理结果
         if(ackStr.startsWith("1210")){
             share.SaveRecircle_FromBackFlag(false);
+            ReplyCompleteStatus(NFC_DO_COMPLETE);
+            return false;
         }else if(ackStr.startsWith("1211")){
             // 是否有记录
             if(!AtyNfcinit.QueryUnCircle_OrderNOAndCardID(mContext, share.GetPublicCardNO(), ackStr.substring(4, 34)))
@@ -671,6 +683,7 @@ public abstract class SerNFCBase extends Service {
             return true;
         }
 
+        ReplyCompleteStatus(NFC_DO_ERROR);
         return false;
     }
 
@@ -736,6 +749,9 @@ public abstract class SerNFCBase extends Service {
                     String baseInfo = share.GetBaseInfo();
                     String pulibcInfo = share.GetPublicInfo();
                     Response abordExceptionCheck = AbordRequestUtils.abordExceptionCheck(mContext, share.GetBusOrderNO(), share.GetPublicCardNO(), baseInfo, pulibcInfo, circleInit);
+                    // Only an order the server reports as loaded completes; a faulty or checked
+                    // order, or no answer, ends in an error.
+                    int status = NFC_DO_ERROR;
                     if(abordExceptionCheck.isSuccessful()){
                         try {
                             String body = abordExceptionCheck.body().string();
@@ -750,6 +766,7 @@ public abstract class SerNFCBase extends Service {
                                         ToastUtils.showToast(mContext, "订单已检校请重新贴卡");
                                     }else{
                                         ToastUtils.showToast(mContext, "订单已补登");
+                                        status = NFC_DO_COMPLETE;
                                     }
                                 }
                             }
@@ -759,14 +776,14 @@ public abstract class SerNFCBase extends Service {
                             e.printStackTrace();
                         }
                     }
-
+                    ReplyCompleteStatus(status);
                 }else {
                     // 申请 mac，获取API的 cmd apdu
                     CardAbordPrepareBean bean = DoRequestCircleCmd(circle, circleinit);
-                    // A missing bean, data or APDU shows a toast but sends no status, so the
-                    // client keeps waiting.
+                    // A missing bean, data or APDU shows a toast and ends in an error.
                     if (bean == null || bean.getData() == null || TextUtils.isEmpty(bean.getData().getApdu())) {
                         ToastUtils.showToast(mContext, getString(R.string.GotCmdError));
+                        ReplyCompleteStatus(NFC_DO_ERROR);
                     } else {
                         // A reply starting with 1308 means the order was already loaded elsewhere.
                         // It is recorded locally as done with a placeholder TAC and reported
@@ -821,7 +838,7 @@ public abstract class SerNFCBase extends Service {
             AtyNfcBase.UpdateDBCircleStatusThird(mContext, share.GetOrderNO(), cmd.getData().getCardBoardId(), true, tac);
             // 通知服务器写卡完成
             Response response = AbordRequestUtils.updateWriteStatues(mContext, cmd.getData().getCardBoardId(), "BOARDFINISH", tac);
-            // When this response is not successful, no status is sent to the client even though
+            // Any reply but a successful one ends in an error, although the card was written and
             // the method returns true.
             if(response.isSuccessful()){
                 CardAbordUpdateBean tempBean = new CardAbordUpdateBean();
@@ -840,6 +857,9 @@ public abstract class SerNFCBase extends Service {
                     ReplyCompleteStatus(NFC_DO_ERROR);
                     e.printStackTrace();
                 }
+            }else{
+                if (response.body() != null) response.body().close();
+                ReplyCompleteStatus(NFC_DO_ERROR);
             }
 
             return true;
@@ -899,6 +919,8 @@ public abstract class SerNFCBase extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else if (response.body() != null) {
+            response.body().close();
         }
 
         return cardAbordPrepare;
