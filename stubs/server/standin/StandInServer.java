@@ -113,8 +113,9 @@ public class StandInServer {
         FaceRoutes.attach(this, http);
     }
 
-    public void route(String path, Route route) {
-        routes.put("/AppServer/" + path, route);
+    /** Serves a path with this route; returns the route it served before, if any. */
+    public Route route(String path, Route route) {
+        return routes.put("/AppServer/" + path, route);
     }
 
     public StandInServer start() {

@@ -38,7 +38,7 @@ import java.util.List;
 public class ActivityFaceCardBind extends NormalTitleActivity implements View.OnClickListener {
 
     private FaceHomeAction faceHomeAction;
-    private String idCardNo,name,cardNO;
+    private String idCardNo,name,cardNO,boundIdCardNo;
     private TextView et_cardno,tv_username,tv_user_idcard,tv_user_cardNO;
     private EditText et_idcardno;
     private String cardNames[];
@@ -67,8 +67,9 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
         cardName = getIntent().getStringExtra("cardTypeName");
         cardCode = getIntent().getStringExtra("cardType");
         // When true, the ID number typed at submit must match the one passed in here, ignoring
-        // case.
+        // case. It is kept apart, since idCardNo follows the typed text.
         isBindCode = getIntent().getBooleanExtra("isBindCode",false);
+        boundIdCardNo = idCardNo;
     }
 
     @Override
@@ -195,10 +196,15 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
 
     //依据选择的卡类型，直接从搜索到的结果中选择
    private void inputCardNoByCardType(){
-       // Runs the same checks as checkIsCanSearchCardno, and also needs a completed search.
-       // Otherwise it clears the field rather than show a card of another type.
+       // Without a completed search it starts one (or clears the field, as checkIsCanSearchCardno
+       // does); otherwise it runs the same checks, and clears the field rather than show a card
+       // of another type.
+       if(searchCardByid==null){
+           checkIsCanSearchCardno();
+           return;
+       }
        if(TextUtils.isEmpty(cardCode) || TextUtils.isEmpty(idCardNo)
-               || !IDUtils.isID(idCardNo) || searchCardByid==null){
+               || !IDUtils.isID(idCardNo)){
            et_cardno.setText("");
            et_cardno.setOnClickListener(null);
            return;
@@ -242,12 +248,16 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
         }
         //开始根据身份证搜索用户的卡
         showProgress();
-        // The callback uses idCardNo and cardCode as they are when the answer arrives, not when
-        // the request was sent. Fast typing can start several overlapping searches.
+        // The callback uses cardCode as it is when the answer arrives. Fast typing can start
+        // several overlapping searches, so an answer for an ID number no longer typed is dropped.
+        final String searchedIdCardNo = idCardNo;
         faceHomeAction.searchUserCard(idCardNo, new BaseCallBack<SearchUserCard>() {
             @Override
             public void requestSuccess(SearchUserCard result) {
                 dissmissProgress();
+                if(!searchedIdCardNo.equals(idCardNo)){
+                    return;
+                }
                 searchCardByid = result;
                 // A null result would throw here, since getCards is called on it with no check.
                 List<SearchUserCard.CardBean> cards = searchCardByid.getCards();
@@ -318,7 +328,7 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
                 }else if(!(RegexUtils.isIDCard18(idcardno) || RegexUtils.isIDCard15(idcardno))){
                     ToastUtils.showToast(this,"请输入正确的身份证号");
                     return;
-                }else if(isBindCode && !idcardno.equalsIgnoreCase(idCardNo)){
+                }else if(isBindCode && !idcardno.equalsIgnoreCase(boundIdCardNo)){
                     ToastUtils.showToast(this,"卡码绑定身份证号不一致");
                     return;
                 }else if(TextUtils.isEmpty(cardNo)){

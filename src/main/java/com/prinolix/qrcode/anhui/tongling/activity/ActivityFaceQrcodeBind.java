@@ -186,6 +186,7 @@ public class ActivityFaceQrcodeBind extends NormalTitleActivity implements View.
                         judgePrePay();//判断并申请二维码，且刷新界面
                     } else {
 //                        后置甭判断
+                        dissmissProgress();
                     }
                 } else {
 //                    不可用

@@ -197,6 +197,8 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     view.setSelected(true);
+                    btn_submit.setEnabled(true);
+                    btn_submit.setBackground(getResources().getDrawable(R.drawable.shape_aty_common_nextbutton));
                     moneyGridAdapter.notifyDataSetChanged();
                     // In this fallback, the position indexes two parallel arrays: fen values for
                     // the request and yuan values for display. Both arrays must have the same
@@ -307,8 +309,8 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
         lv_paytype = (ListView) findViewById(R.id.lv_paytype);
         tv_balance = (TextView) findViewById(R.id.tv_balance);
         btn_submit.setEnabled(false);
-        // Submit stays disabled with the inactive background until a server-listed amount is
-        // tapped. In the fallback grid it is never re-enabled.
+        // Submit stays disabled with the inactive background until an amount is tapped, in the
+        // server-listed grid or in the fallback one.
         btn_submit.setBackground(getResources().getDrawable(R.drawable.shape_aty_common_nextbutton_enable));
     }
 

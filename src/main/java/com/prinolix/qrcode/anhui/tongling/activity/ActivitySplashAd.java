@@ -149,6 +149,13 @@ public class ActivitySplashAd extends SpecialActivity{
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ticks still pending would open the main screen after this screen has gone.
+        handler.removeMessages(1);
+    }
+
+    @Override
     protected void onCreatebindView() {
         iv_ad = (ImageView) findViewById(R.id.iv_ad);
         vv_ad = (FullScreenVideoView) findViewById(R.id.vv_ad);

@@ -64,6 +64,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
     private Context mContext;
 
     private boolean isPhoto;
+    private TimerTask timerTask;
 
     {
         // Starts armed so the first detector frames are evaluated.
@@ -219,6 +220,11 @@ public class FaceDetectorActivity extends NormalTitleActivity {
 
         if (mDetectorProxy != null)
             mDetectorProxy.release();
+        // A shot still waiting on the timer would find the camera released; it is dropped and
+        // detection is armed again, so the next good frame after resume schedules a new one.
+        if (timerTask != null && timerTask.cancel()) {
+            isPhoto = true;
+        }
     }
 
     @Override
@@ -352,7 +358,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
                 isPhoto = false;
 
 
-                TimerTask timerTask = new TimerTask() {
+                timerTask = new TimerTask() {
                     @Override
                     public void run() {
                         tackePhoto();

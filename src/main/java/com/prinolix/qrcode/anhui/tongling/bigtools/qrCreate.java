@@ -32,6 +32,18 @@ public class qrCreate {
             int width,
             int height
     ) {
+        return createQR(content, width, height, ErrorCorrectionLevel.L);
+    }
+
+    /**
+     * @param level 纠错级别；中间盖有logo的二维码用H
+     */
+    public static Bitmap createQR(
+            @NonNull String content,
+            int width,
+            int height,
+            ErrorCorrectionLevel level
+    ) {
         Bitmap bitmap = null;
         try {
             // 配置参数
@@ -39,12 +51,12 @@ public class qrCreate {
             // Sets UTF-8 so that non-ASCII content, for example Chinese, is encoded correctly.
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //这个参数可以是L (7%)、M (15%)、Q (25%)、H (35%)，对于那些高于H的，会出现异常。
-            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+            hints.put(EncodeHintType.ERROR_CORRECTION, level);
             //二维矩阵转为一维像素数组,也就是一直横着排了
             BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
-            // The buffer uses the requested size but is indexed with the matrix width; this only
-            // matches while the encoder returns exactly width by height.
-            int[] pixels = new int[width * height];
+            // The buffer and the bitmap take the matrix size, which is larger than the requested
+            // size when that is smaller than the code's modules.
+            int[] pixels = new int[bitMatrix.getWidth() * bitMatrix.getHeight()];
 
             int bitWidth = bitMatrix.getWidth();
             int bitHeight = bitMatrix.getHeight();
@@ -58,8 +70,8 @@ public class qrCreate {
                 }
             }
             //生成二维码图片的格式，使用ARGB_8888
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            bitmap = Bitmap.createBitmap(bitWidth, bitHeight, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, bitWidth, 0, 0, bitWidth, bitHeight);
         } catch (WriterException e) {
             // When encoding fails, null is returned, and callers must handle a null bitmap.
             e.printStackTrace();
@@ -75,7 +87,7 @@ public class qrCreate {
      * @param height   高
      * @param logo   用什么logo
      * @param size   大小1-9，超出范围按5处理
-     * @return
+     * @return 编码失败时为null
      */
     public static Bitmap createQRwithlogo(
             Context context,
@@ -86,7 +98,11 @@ public class qrCreate {
             int size //1-9
     ) {
         //二维码
-        Bitmap qrBitmap = qrCreate.createQR(content, width, height);
+        // The logo hides the middle modules, so the code takes the highest error correction.
+        Bitmap qrBitmap = qrCreate.createQR(content, width, height, ErrorCorrectionLevel.H);
+        if (qrBitmap == null) {
+            return null;
+        }
         // Out-of-range sizes become 5; with size 5, a 500 px code allows a logo of at most 100 px.
         if (size <=0||size>=10){
             size=5;
@@ -98,9 +114,9 @@ public class qrCreate {
         int logoHeight = logo.getHeight();
         int maxlogoWidth=qrWidth/size;
         int maxlogoHeight=qrHeight/size;
-        // The check always uses 1/5 whatever size is; a logo that fails it is stretched to exactly
+        // A logo under 1/size of the code each way is kept; any other is stretched to exactly
         // qrWidth/size by qrHeight/size, which can change its aspect ratio.
-        if (logoWidth < qrWidth/5 && logoHeight < qrHeight/5){
+        if (logoWidth < maxlogoWidth && logoHeight < maxlogoHeight){
 
         }else {
             logo= scaleBitmap(logo,maxlogoWidth,maxlogoHeight);

@@ -321,9 +321,9 @@ public class FrgHome extends Fragment implements View.OnClickListener, ShowNewsC
 
         //新闻通知
         trueNewsBeans.clear();
-        // The news list is read without a null check, unlike the banner list.
+        // A missing news list counts as empty, as a missing banner list does.
         ArrayList<QueryNewsListItem> contentList = body.getContentList();
-        for (int i = 0; i < contentList.size(); i++) {
+        for (int i = 0; contentList != null && i < contentList.size(); i++) {
             TrueNewsBean trueNewsBean = new TrueNewsBean();
             trueNewsBean.setContentid(contentList.get(i).getContentId());
             trueNewsBean.setTitle(contentList.get(i).getContentName());

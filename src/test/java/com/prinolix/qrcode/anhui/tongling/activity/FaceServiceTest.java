@@ -26,6 +26,10 @@ import android.widget.TextView;
 import com.prinolix.qrcode.anhui.tongling.R;
 import com.prinolix.qrcode.anhui.tongling.TestHosts;
 import com.prinolix.qrcode.anhui.tongling.data.SharePreferenceLogin;
+import com.prinolix.qrcode.anhui.tongling.data.SharePreferenceParam;
+import com.prinolix.qrcode.anhui.tongling.net.face.BaseCallBack;
+import com.prinolix.qrcode.anhui.tongling.net.face.FaceHomeAction;
+import com.prinolix.qrcode.anhui.tongling.net.face.QueryRegisterResultBean;
 import com.vise.face.CameraPreview;
 import com.wildma.idcardcamera.camera.CameraActivity;
 
@@ -275,13 +279,23 @@ public class FaceServiceTest {
     }
 
     @Test
-    public void aQrCardIsBound() throws Exception {
+    public void aQrCardIsBoundThenACardOnlyToTheSameIdNumber() throws Exception {
         String uid = login("13900000104");
         personOnFile();
         Accounts.Account account = server.accounts.open("13900000104");
         account.bind("22", "支付宝");
         account.balance = 500;
-        ActivityFaceHome home = home().get();
+        // in a post-pay city the screen only checks the account, and the number is typed in
+        SharePreferenceParam params = new SharePreferenceParam(RuntimeEnvironment.getApplication());
+        String prepay = params.getParamInfos();
+        params.setParamInfos(prepay.replace("\"qrPayType\":\"prepay\"", "\"qrPayType\":\"postpay\""));
+        ActivityFaceQrcodeBind postpay = Robolectric.buildActivity(ActivityFaceQrcodeBind.class).setup().get();
+        TestHosts.waitFor(() -> !postpay.progressIsShow());
+        assertTrue(postpay.findViewById(R.id.et_qrcode_no).isEnabled());
+        params.setParamInfos(prepay);
+
+        ActivityController<ActivityFaceHome> controller = home();
+        ActivityFaceHome home = controller.get();
         home.findViewById(R.id.ll_qrcode_bind).performClick();
         ActivityFaceQrcodeBind bind = next(home, ActivityFaceQrcodeBind.class);
         TestHosts.waitFor(() -> ((ImageView) bind.findViewById(R.id.iv_qrcode)).getDrawable() != null);
@@ -294,6 +308,16 @@ public class FaceServiceTest {
         TestHosts.waitFor(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(account.qrCardNo, faces.user(uid).codeNo);
+
+        controller.pause().stop().start().resume();
+        TestHosts.waitFor(() -> text(home, R.id.tv_qrcode_bind).equals("已绑定"));
+        home.findViewById(R.id.ll_card_bind).performClick();
+        ActivityFaceCardBind card = next(home, ActivityFaceCardBind.class);
+        TestHosts.waitFor(() -> ((android.widget.Spinner) card.findViewById(R.id.sp_card_type)).getAdapter() != null);
+        type(card, R.id.et_idcardno, "340702199001011300");
+        type(card, R.id.et_cardno, "31000001");
+        card.findViewById(R.id.btn_submit).performClick();
+        assertEquals("卡码绑定身份证号不一致", ShadowToast.getTextOfLatestToast());
     }
 
     /** Takes an ID-card photo through the ID-card camera that the screen started. */
@@ -351,13 +375,20 @@ public class FaceServiceTest {
         java.nio.file.Files.write(idPhoto.toPath(), jpeg(picture(320, 200, Color.WHITE)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceDetectorActivity.class)
                 .putExtra("idcardAfile", idPhoto.getPath());
-        FaceDetectorActivity activity = Robolectric.buildActivity(FaceDetectorActivity.class, intent).setup().get();
+        ActivityController<FaceDetectorActivity> controller = Robolectric.buildActivity(FaceDetectorActivity.class, intent).setup();
+        FaceDetectorActivity activity = controller.get();
         Camera camera = ((CameraPreview) activity.findViewById(R.id.face_detector_preview)).getCamera();
         shadowOf(camera).invokePreviewCallback(frame(260, 200, 380, 280));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("距离镜头太远，请将镜头移近一些", text(activity, R.id.face_detector_distance));
 
+        // leaving the screen right after the prompt drops that shot; the next face after coming back takes one
         CameraDevice.picture = jpeg(picture(640, 480, Color.BLACK));
+        showFace(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        Thread.sleep(1500);
+        controller.resume();
         showFace(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("优秀！可以拍照了", text(activity, R.id.face_detector_distance));
@@ -405,5 +436,19 @@ public class FaceServiceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(imported.isFinishing());
         assertEquals(uid, faces.registration(ID).appUid);
+
+        // the status query only reads the registration
+        QueryRegisterResultBean[] status = {null};
+        FaceHomeAction.getInstance().requestFaceRegistStatus(uid, ID, "张三", "31000001", new BaseCallBack<QueryRegisterResultBean>() {
+            public void requestSuccess(QueryRegisterResultBean data) {
+                status[0] = data;
+            }
+
+            public void requestFaild(String msg) {
+            }
+        });
+        TestHosts.waitFor(() -> status[0] != null);
+        assertEquals("01", status[0].regStatus);
+        assertNull(faces.user(uid).codeNo);
     }
 }

@@ -11,22 +11,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.anhui.tongling.R;
 import com.prinolix.qrcode.anhui.tongling.TestHosts;
+import com.prinolix.qrcode.anhui.tongling.data.SharePreferenceParam;
+import com.prinolix.qrcode.anhui.tongling.utils.SPHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.Accounts;
@@ -47,7 +53,10 @@ public class PurseTest {
     }
 
     private static void pick(Activity activity, int listId, int position) {
-        AbsListView list = activity.findViewById(listId);
+        pick((AbsListView) activity.findViewById(listId), position);
+    }
+
+    private static void pick(AbsListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
@@ -87,6 +96,22 @@ public class PurseTest {
         server.payments.markPaid(orderNo);
         ActivityMypurse purse = Robolectric.buildActivity(ActivityMypurse.class).setup().get();
         TestHosts.waitFor(() -> "10.00".equals(text(purse, R.id.tv_balance)));
+    }
+
+    @Test
+    public void bundledAmountsStandInForAnUnreadableServerListAndCanBePaid() throws Exception {
+        TestHosts.loginAs(server, "13700000006");
+        Accounts.Account account = server.accounts.open("13700000006");
+        SharePreferenceParam params = new SharePreferenceParam(RuntimeEnvironment.getApplication());
+        params.setParamInfos(params.getParamInfos().replaceAll("\"rechargeAmount\":\"[^\"]*\"", "\"rechargeAmount\":\"10元\""));
+        ActivityPayPurse pay = Robolectric.buildActivity(ActivityPayPurse.class).setup().get();
+        TestHosts.waitFor(() -> "0.00".equals(text(pay, R.id.tv_balance)));
+        pick(pay, R.id.gvmoney, 1);
+        assertTrue(pay.findViewById(R.id.btn_submit).isEnabled());
+        pay.findViewById(R.id.btn_submit).performClick();
+        TestHosts.waitFor(pay::isFinishing);
+        server.payments.markPaid(server.payments.lastOrderNo());
+        assertEquals(2000, account.balance);
     }
 
     @Test
@@ -158,6 +183,8 @@ public class PurseTest {
     @Test
     public void busCardRechargeSucceedsOnlyOnceTheOrderIsPaid() throws Exception {
         TestHosts.loginAs(server, "13700000005");
+        SPHelper.saveJavaModelList(RuntimeEnvironment.getApplication(), "CLOUD_RECHARGE_CARD_NO_HISTORY",
+                Arrays.asList("3104990902121111111", "3104990902121234567"));
         ActivityCloudRechargeCard card = Robolectric.buildActivity(ActivityCloudRechargeCard.class).setup().get();
         TestHosts.waitFor(() -> card.findViewById(R.id.btn_submit) != null);
         card.findViewById(R.id.btn_submit).performClick();
@@ -169,7 +196,17 @@ public class PurseTest {
         types.getChildAt(2).performClick();
         popup(card).findViewById(R.id.tv_confirm).performClick();
         assertEquals("310499090212", text(card, R.id.tv_cardno));
-        ((EditText) card.findViewById(R.id.et_cardno_left)).setText("1234567");
+        // a number picked from the history list as filtered by the digits typed
+        AutoCompleteTextView cardNo = card.findViewById(R.id.et_cardno_left);
+        cardNo.requestFocus();
+        cardNo.setText("12");
+        TestHosts.waitFor(() -> cardNo.getAdapter().getCount() == 1);
+        View list = popup(card);
+        while (!(list instanceof ListView)) {
+            list = ((ViewGroup) list).getChildAt(0);
+        }
+        pick((ListView) list, 0);
+        assertEquals("1234567", cardNo.getText().toString());
         pick(card, R.id.gvmoney, 2);
         pick(card, R.id.lv_paytype, 2);
         card.findViewById(R.id.btn_submit).performClick();

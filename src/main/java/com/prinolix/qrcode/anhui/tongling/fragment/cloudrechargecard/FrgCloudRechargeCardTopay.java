@@ -151,14 +151,16 @@ public class FrgCloudRechargeCardTopay extends Fragment implements PayUnifyActio
                     rechargeHistorysOri.add(cardNo);
                 }
             }
-            // The last dropdown item is the "clear history" entry added in fillCardNoHistoryList,
-            // so picking it wipes the history for the current card type instead of selecting a
-            // number.
+            // The dropdown may show the list filtered by the typed digits, so the picked item is
+            // read from the dropdown itself. Picking the "clear history" entry added in
+            // fillCardNoHistoryList wipes the history for the current card type instead of
+            // selecting a number.
             et_cardno_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    et_cardno_left.setText(rechargeHistorys.get(position));
-                    if (position == rechargeHistorys.size() - 1) {
+                    String picked = (String) parent.getItemAtPosition(position);
+                    et_cardno_left.setText(picked);
+                    if (TextUtils.equals(getString(R.string.clear_cardno_history), picked)) {
                         clearCardNoHistory();
                     }
                 }
@@ -260,8 +262,7 @@ public class FrgCloudRechargeCardTopay extends Fragment implements PayUnifyActio
                 }
             }
         }
-        // The clear entry is appended only when there is real history, and always last, which the
-        // item click handler relies on.
+        // The clear entry is appended only when there is real history, and always last.
         if (rechargeHistorys.size() > 0) {
             rechargeHistorys.add(getString(R.string.clear_cardno_history));
         }

@@ -109,8 +109,8 @@ public class FrgIndentifyMain extends Fragment implements View.OnClickListener {
 
                 //提交注册数据
                 activity.showProgress("人脸注册信息提交中");
-                // Gender and birth date are sent as the fixed values shown here rather than taken
-                // from the ID card; recogId comes from the face capture result.
+                // The second and fourth arguments fill faceRegist's cardImageSide and deviceId,
+                // which it neither sends nor signs; recogId comes from the face capture result.
                 FaceHomeAction.getInstance().faceRegist(activity.name, "男", activity.idcard, "2000-03-20", new File(activity.idcardAfile), new File(activity.idcardBfile), new File(activity.userfile), "BASE64",
                         activity.sharePreferenceLogin.getLoginPhone(), activity.recogId, activity.sharePreferenceLogin.getUid(),
                         new BaseCallBack<FaceRegistBean>() {

@@ -74,8 +74,10 @@ public class QueryRefundRecordAction {
                                // Only "01" counts as success here; any other code is handed to the
                                // activity together with the whole parsed list.
                                if (TextUtils.equals((CharSequence) list.get(0), "01")) {
-                                    if(list.get(2) != null){
-                                        RefundRecordResultBean resultBean =  GsonUtils.fromJson(String.valueOf(list.get(2)), RefundRecordResultBean.class);
+                                    // A reply with no data reads as the text "null" or as no
+                                    // inner data, and counts as a failure.
+                                    RefundRecordResultBean resultBean =  GsonUtils.fromJson(String.valueOf(list.get(2)), RefundRecordResultBean.class);
+                                    if(resultBean != null && resultBean.getData() != null){
                                         // The payload is decoded twice: the outer JSON carries
                                         // data as a string, which is parsed again into
                                         // RefundRecordBean.

@@ -183,10 +183,10 @@ public class FaceHomeAction {
     }
 
     /**
-     * Sends exactly the same fields to the same bindCode endpoint as bindQrcode, so the server
-     * sees an identical request.
+     * Asks the queryRegister endpoint for the registration status, as queryRegister does; the
+     * other fields are sent and signed along with idNo.
      */
-    public void requestFaceRegistStatus(String appUid, String idNo, String name, String codeNo, final BaseCallBack<BindCardBean> callBack) {
+    public void requestFaceRegistStatus(String appUid, String idNo, String name, String codeNo, final BaseCallBack<QueryRegisterResultBean> callBack) {
         TreeMap<String, Object> treeMap = new TreeMap<>();
         treeMap.put("merId", "00000003");
         treeMap.put("appUid", appUid);
@@ -197,9 +197,9 @@ public class FaceHomeAction {
         JSONObject parmJson = StringCls.toSortJsonObj(treeMap);
         String sign = RSACLS.sign(sortJson, Request.PRIVATE_KEY, "UTF-8");
         JSONObject requestJson = StringCls.toRequestJson(parmJson, sign);
-        faceService.bindCode(requestJson).enqueue(new Callback<BaseAckBody<BindCardBean>>() {
+        faceService.queryRegister(requestJson).enqueue(new Callback<BaseAckBody<QueryRegisterResultBean>>() {
             @Override
-            public void onResponse(Call<BaseAckBody<BindCardBean>> call, Response<BaseAckBody<BindCardBean>> response) {
+            public void onResponse(Call<BaseAckBody<QueryRegisterResultBean>> call, Response<BaseAckBody<QueryRegisterResultBean>> response) {
                 if (response != null && response.body() != null && response.body().data != null) {
                     if ("0000".equals(response.body().data.respCode)) {
                         callBack.requestSuccess(response.body().data);
@@ -212,8 +212,8 @@ public class FaceHomeAction {
             }
 
             @Override
-            public void onFailure(Call<BaseAckBody<BindCardBean>> call, Throwable t) {
-                callBack.requestFaild("绑定失败，请稍后再试");
+            public void onFailure(Call<BaseAckBody<QueryRegisterResultBean>> call, Throwable t) {
+                callBack.requestFaild("数据请求失败");
             }
         });
     }

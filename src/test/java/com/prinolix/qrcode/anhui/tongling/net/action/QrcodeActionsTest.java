@@ -2,6 +2,7 @@ package com.prinolix.qrcode.anhui.tongling.net.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -137,6 +138,17 @@ public class QrcodeActionsTest {
         assertEquals("2", record.getAuditStatus());
         assertEquals("余额已用于乘车", record.getRefundReason());
         assertTrue(record.getCreateTime() > 0);
+    }
+
+    @Test
+    public void refundRecordsReplyWithoutDataReachesTheFailurePath() throws Exception {
+        StandInServer.Route[] records = new StandInServer.Route[1];
+        records[0] = server.route("com/prinolix/refund/queryRefundOrder", (head, data) ->
+                "13800000004".equals(data.get("cardNo").getAsString()) ? StandInServer.ok(null) : records[0].handle(head, data));
+        final RefundListener query = new RefundListener();
+        new QueryRefundRecordAction(activity, query).sendAction("13800000004");
+        TestHosts.waitFor(() -> query.records != null || query.failure != null);
+        assertNull(query.records);
     }
 
     @Test
