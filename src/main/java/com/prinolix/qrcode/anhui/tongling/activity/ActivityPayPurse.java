@@ -35,7 +35,7 @@ import java.util.List;
  * Account top-up page. It loads the balance, lets the user pick an amount and a prepay method, and
  * then starts the chosen payment SDK.
  */
-public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAction.Inter_queryqruserinfo, QueryQrUserInfoAction.Inter_queryqruserinfo {
+public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAction.Inter_PayUnify, QueryQrUserInfoAction.Inter_queryqruserinfo {
     /**
      * Amount in fen as a string, sent to the server as an integer; for example "1000" means 10.00
      * yuan.

@@ -51,7 +51,7 @@ import java.util.List;
  */
 
 
-public class FrgCloudRechargeCardTopay extends Fragment implements PayUnifyAction.Inter_queryqruserinfo {
+public class FrgCloudRechargeCardTopay extends Fragment implements PayUnifyAction.Inter_PayUnify {
 
     private static final String RECHARGE_CARDNO_STRINGS = "CLOUD_RECHARGE_CARD_NO_HISTORY";
 

@@ -17,16 +17,16 @@ import io.reactivex.disposables.Disposable;
  * Places a payment order (appUnifiedOrder): amount in fen, purpose (00 purse, 02 bus card), card, pay way. Passes [respCode, respMsg, data] back to the listener on the UI thread.
  */
 public class PayUnifyAction {
-    public interface Inter_queryqruserinfo {
+    public interface Inter_PayUnify {
         void onPayUnifySucces(ArrayList<String> data);
 
         void onPayUnifyFaild(String faildMessge);
     }
 
-    public Inter_queryqruserinfo inter;
+    public Inter_PayUnify inter;
     public Activity activity;
 
-    public PayUnifyAction(Activity activity, Inter_queryqruserinfo inter) {
+    public PayUnifyAction(Activity activity, Inter_PayUnify inter) {
         this.inter = inter;
         this.activity = activity;
     }
