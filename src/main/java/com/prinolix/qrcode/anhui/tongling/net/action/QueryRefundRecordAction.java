@@ -66,14 +66,14 @@ public class QueryRefundRecordAction {
                             public void run() {
                                 // Index 0 holds the result code, index 1 the message and index 2
                                 // the payload, as read below.
-                                ArrayList list = JsonComomUtils.parseJson(info);
+                                ArrayList<String> list = JsonComomUtils.parseJson(info);
                                 // Finish is reported before success or failure, so the listener
                                 // sees it once for every parsed reply, including non-"01" codes
                                 // that go to checkAllUpadate.
                                 inter.onQueryRefundRecordFinish();
                                // Only "01" counts as success here; any other code is handed to the
                                // activity together with the whole parsed list.
-                               if (TextUtils.equals((CharSequence) list.get(0), "01")) {
+                               if (TextUtils.equals(list.get(0), "01")) {
                                     // A reply with no data reads as the text "null" or as no
                                     // inner data, and counts as a failure.
                                     RefundRecordResultBean resultBean =  GsonUtils.fromJson(String.valueOf(list.get(2)), RefundRecordResultBean.class);
@@ -85,10 +85,10 @@ public class QueryRefundRecordAction {
                                         inter.onQueryRefundRecordSuccess(bean.getList());
                                     }else {
                                         //成功，返回数据是null
-                                        inter.onQueryRefundRecordFailed((String) list.get(1));
+                                        inter.onQueryRefundRecordFailed(list.get(1));
                                     }
                                 }else {
-                                    ((ParentActivity)  activity).checkAllUpadate((String) list.get(0),list);
+                                    ((ParentActivity)  activity).checkAllUpadate(list.get(0),list);
                                 }
                             }
                         });
