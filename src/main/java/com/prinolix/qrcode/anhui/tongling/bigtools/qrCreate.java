@@ -107,7 +107,6 @@ public class qrCreate {
         if (size <=0||size>=10){
             size=5;
         }
-        Resources res = context.getResources();
         int qrWidth = qrBitmap.getWidth();
         int qrHeight = qrBitmap.getHeight();
         int logoWidth = logo.getWidth();
@@ -148,14 +147,14 @@ public class qrCreate {
 
     }
 
-    public static  Bitmap scaleBitmap(Bitmap bitmap,float xScale,float yScale){
+    public static  Bitmap scaleBitmap(Bitmap bitmap,float targetWidth,float targetHeight){
         Matrix matrix = new Matrix();
         int bwidth = bitmap.getWidth();
         int bheight=bitmap.getHeight();
-        // Despite their names, the arguments are target sizes in pixels, not factors; for example
-        // 100 / 400 gives a scale of 0.25.
-        float spropX=xScale / bwidth;
-        float spropY =yScale / bheight;
+        // The arguments are target sizes in pixels, not factors; for example 100 / 400 gives a
+        // scale of 0.25.
+        float spropX=targetWidth / bwidth;
+        float spropY =targetHeight / bheight;
         matrix.postScale(spropX, spropY);
         return Bitmap.createBitmap(bitmap, 0, 0, bwidth, bheight, matrix, true);
     }
