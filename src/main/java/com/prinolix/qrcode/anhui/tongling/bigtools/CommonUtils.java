@@ -56,10 +56,9 @@ public class CommonUtils {
 	 */
 	public static void toWeChatProgram(Context context, String SMAPPID,
 									   String userName, String path) {
-		String appId = SMAPPID;
 		// A new IWXAPI is built on each call from the given AppID; the request goes out under that
 		// AppID, so it has to be the one the mini program is linked to.
-		IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
+		IWXAPI api = WXAPIFactory.createWXAPI(context, SMAPPID);
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = userName;// 填小程序原始id
 		req.path = path;// 拉起小程序页面的可带参路径，不填默认拉起小程序首页
