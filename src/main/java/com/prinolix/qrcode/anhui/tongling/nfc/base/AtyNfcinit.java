@@ -41,7 +41,7 @@ public class AtyNfcinit extends AtyNfcBase implements frgNfcBase.Fragment2AtyInt
     @Override
     protected void onCreateInitView() {
         super.onCreateInitView();
-        setsNfc_actiontype("ACTION_NFC_INIT");
+        setsNfc_actiontype(NfcServiceFactory.ACTION_NFC_INIT);
         share=((GYDZApplication) getApplicationContext()).getSharedata();
         // The idle card notice is the first screen; DoNfcSuccess and the failure paths later
         // replace it.

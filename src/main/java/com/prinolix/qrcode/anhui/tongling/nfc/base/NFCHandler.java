@@ -32,7 +32,7 @@ public class NFCHandler extends Handler {
         // Any code not listed below is ignored apart from the call to super.
         switch (msg.what){
             // card not supported
-            case -2:
+            case SerNFCBase.NFC_NOT_SUPPORT:
                 mCallBack.DoNotSupport();
                 break;
             case NFC_DO_COMPLETE:
@@ -44,7 +44,7 @@ public class NFCHandler extends Handler {
             case NFC_DO_PAUSE:
                 // The pause payload is read under an input key that differs from
                 // KEY_OUTPUT_MESSENGER; a message without it passes null to DoPause.
-                Messenger messenger= (Messenger) msg.getData().getParcelable("com.prinolix.qrcode.anhui.tongling.nfc.KEY_INPUT_MESSENGER");
+                Messenger messenger= msg.getData().getParcelable(SerNFCBase.KEY_INPUT_MESSENGER);
                 mCallBack.DoPause(messenger);
                 break;
         }

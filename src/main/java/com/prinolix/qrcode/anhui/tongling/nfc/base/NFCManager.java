@@ -367,7 +367,7 @@ public class NFCManager
 	public static String getMoneyCommand(SharePreferenceData sharePreferenceData)
 	{
 		String moneyCMD;
-		if (TextUtils.equals("0105", sharePreferenceData.getDDFtype()))
+		if (TextUtils.equals(SharePreferenceData.DDF0105, sharePreferenceData.getDDFtype()))
 		{
 			moneyCMD = MONEY_APPLET_CMD_0105;
 		} else

@@ -57,7 +57,7 @@ public abstract class SerNFCBase extends Service {
     /// 通讯句柄
     protected IsoDep mIsoDep = null;
     /// 请求标识
-    protected String sAction = "ACTION_NFC_INIT";
+    protected String sAction = NfcServiceFactory.ACTION_NFC_INIT;
     /// 上下文
     protected Context mContext = null;
     /// 数据接口
@@ -117,8 +117,8 @@ public abstract class SerNFCBase extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if(intent != null){
             try{
-                outbox = intent.getParcelableExtra("KEY_REPLY");
-                sAction = intent.getStringExtra("key_action");
+                outbox = intent.getParcelableExtra(NfcServiceFactory.KEY_REPLY);
+                sAction = intent.getStringExtra(NfcServiceFactory.KEY_ACTION);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -171,7 +171,7 @@ public abstract class SerNFCBase extends Service {
                 try{
                     // The card is selected before any action branch runs, so every action can read
                     // base info. DoRequest1002 selects the same applet again.
-                    if(NFCManager.SelectApplet(mIsoDep, "00A4040008A000000632010105") == null){
+                    if(NFCManager.SelectApplet(mIsoDep, NFCManager.MONEY_APPLET_CMD_0105) == null){
                         ReplyCompleteStatus(NFC_DO_ERROR);
                         return;
                     }
@@ -181,30 +181,30 @@ public abstract class SerNFCBase extends Service {
                     // The action comes from the start intent. ACTION_NFC_CIRCLE only selects and
                     // reads base info, and an unknown action sends no status at all.
                     switch (sAction){
-                        case "ACTION_NFC_INIT":
+                        case NfcServiceFactory.ACTION_NFC_INIT:
                             DoRequest1002();
                             break;
-                        case "ACTION_NFC_CIRCLE":
+                        case NfcServiceFactory.ACTION_NFC_CIRCLE:
                             break;
-                        case "ACTION_NFC_THIRDPAY_CIRCLE":
+                        case NfcServiceFactory.ACTION_NFC_THIRDPAY_CIRCLE:
                             Do1002ThirdPay();
                             break;
-                        case "ACTION_NFC_YEAR_TRAVEL":
+                        case NfcServiceFactory.ACTION_NFC_YEAR_TRAVEL:
                             //检测年卡乘车应用
-                            if(NFCManager.SelectApplet(mIsoDep, "00A40000021004") == null){
+                            if(NFCManager.SelectApplet(mIsoDep, NFCManager.YEAR_APPLET_CMD) == null){
                                 ReplyCompleteStatus(NFC_DO_ERROR);
                                 return;
                             }
                             // 保存DDF类型
-                            share.saveDDFtype("1004");
+                            share.saveDDFtype(SharePreferenceData.DDF1004);
                             //向后台取未补登订单
                             if(requestBackOrder()){
                                 ReplyCompleteStatus(NFC_DO_PAUSE);
                             }
                             break;
-                        case "ANNUAL_THIRDPAY_CIRCLE":
+                        case NfcServiceFactory.ACITON_NFC_ANNUAL_THIRDPAY_CIRCLE:
                             //检测年卡待更新应用
-                            if(NFCManager.SelectApplet(mIsoDep, "00A40000021004") == null){
+                            if(NFCManager.SelectApplet(mIsoDep, NFCManager.YEAR_APPLET_CMD) == null){
                                 ReplyCompleteStatus(NFC_DO_ERROR);
                                 return;
                             }
@@ -213,9 +213,9 @@ public abstract class SerNFCBase extends Service {
                             // above; a null reply to that selection means the card has no annual
                             // application.
                             break;
-                        case "ACTION_NFC_ANNUAL_INIT":
+                        case NfcServiceFactory.ACTION_NFC_ANNUAL_INIT:
                             //检测年卡初始化应用
-                            if(NFCManager.SelectApplet(mIsoDep, "00A40000021004") == null){
+                            if(NFCManager.SelectApplet(mIsoDep, NFCManager.YEAR_APPLET_CMD) == null){
                                 ReplyCompleteStatus(NFC_DO_ERROR);
                                 return;
                             }
@@ -431,12 +431,12 @@ public abstract class SerNFCBase extends Service {
      */
     private void DoRequest1002(){
         // 选择应用
-        if(NFCManager.SelectApplet(mIsoDep, "00A4040008A000000632010105") == null){
+        if(NFCManager.SelectApplet(mIsoDep, NFCManager.MONEY_APPLET_CMD_0105) == null){
             ReplyCompleteStatus(NFC_DO_ERROR);
             return;
         }
         // 保存DDF类型
-        share.saveDDFtype("1002");
+        share.saveDDFtype(SharePreferenceData.DDF1002);
 
         // 获取相关信息
         if(!getBaseinfo()){
@@ -451,7 +451,7 @@ public abstract class SerNFCBase extends Service {
      */
     private void Do1002ThirdPay(){
         // 保存DDF类型
-        share.saveDDFtype("0105");
+        share.saveDDFtype(SharePreferenceData.DDF0105);
         // 获取相关信息
         if(!getBaseinfo()){
             ReplyCompleteStatus(NFC_DO_ERROR);
@@ -888,7 +888,7 @@ public abstract class SerNFCBase extends Service {
 
         // The card type defaults to 3F00 and becomes 0105 only on the third-party path, which
         // stored 0105 as the DDF type.
-        if (share.getDDFtype().equals("0105")) {
+        if (share.getDDFtype().equals(SharePreferenceData.DDF0105)) {
             cardType = "0105";
         }
 
