@@ -807,7 +807,7 @@ public abstract class SerNFCBase extends Service {
     }
 
 
-    private boolean DoCircle(IsoDep mIsoDep, CardAbordPrepareBean cmd, int icharge) {
+    private boolean DoCircle(IsoDep mIsoDep, CardAbordPrepareBean cmd, int balanceBefore) {
         if (cmd == null || mIsoDep == null) {
             ReplyCompleteStatus(NFC_DO_ERROR);
             System.out.println("----------> is null cmd");
@@ -831,9 +831,9 @@ public abstract class SerNFCBase extends Service {
         int iCircleMoney = share.GetChargeMoney();
         int currentBalance = Integer.parseInt(balance_new, 16);
         LogUtils.e("补登后余额："+currentBalance);
-        System.out.println("---> icharge = " + iCircleMoney + ", " + icharge+","+currentBalance+", "+share.GetPublicCardNO());
+        System.out.println("---> icharge = " + iCircleMoney + ", " + balanceBefore+","+currentBalance+", "+share.GetPublicCardNO());
         // 是否圈成功
-        if (currentBalance == (iCircleMoney + icharge)) {
+        if (currentBalance == (iCircleMoney + balanceBefore)) {
             // 保存圈存交易tac
             AtyNfcBase.UpdateDBCircleStatusThird(mContext, share.GetOrderNO(), cmd.getData().getCardBoardId(), true, tac);
             // 通知服务器写卡完成
@@ -872,18 +872,18 @@ public abstract class SerNFCBase extends Service {
 
     /**
      * 请求申请充值指令集
-     * @param amountString 订单信息
-     * @param sPurchaseinit 圈存初始化信息
+     * @param orderJson 订单信息
+     * @param sCircleinit 圈存初始化信息
      * @return
      */
-    protected CardAbordPrepareBean DoRequestCircleCmd(String amountString, String sPurchaseinit) {
+    protected CardAbordPrepareBean DoRequestCircleCmd(String orderJson, String sCircleinit) {
 
         Gson gson = new Gson();
         // 订单信息
-        circleorderBean orderBean = gson.fromJson(amountString, circleorderBean.class);
+        circleorderBean orderBean = gson.fromJson(orderJson, circleorderBean.class);
         // The circle-init reply is stored first and then read back below as ddfFileDir, so the
         // stored value and the one sent always match.
-        share.SaveCircleInitMsg(sPurchaseinit);
+        share.SaveCircleInitMsg(sCircleinit);
         String cardType = "3F00";
 
         // The card type defaults to 3F00 and becomes 0105 only on the third-party path, which
@@ -894,8 +894,8 @@ public abstract class SerNFCBase extends Service {
 
         String ddfType = share.getDDFtype();
         String busOrderId = orderBean.getsBusOrderNo();
-        String subAmount = share.GetPublicCardNO();// 公交卡号
-        String tradeLog = share.GetPhysicCardNO();// 物理卡号
+        String publicCardNo = share.GetPublicCardNO();// 公交卡号
+        String physicCardNo = share.GetPhysicCardNO();// 物理卡号
         String ddfFileDir = share.GetCircleInitMsg();
         String mabcode = share.getSumCode();
         String baseInfo = share.GetBaseInfo();
@@ -904,7 +904,7 @@ public abstract class SerNFCBase extends Service {
         // characters, 26 characters in all.
         String nonceTime = DateUtils.getNowDateyyyyMMddhhmmss() + "000000" + StringCls.nextHexString(6);// 随机数
 
-        Response response = AbordRequestUtils.requeAbordPrepare(mContext, busOrderId, subAmount, tradeLog, cardType, ddfType, ddfFileDir, mabcode
+        Response response = AbordRequestUtils.requeAbordPrepare(mContext, busOrderId, publicCardNo, physicCardNo, cardType, ddfType, ddfFileDir, mabcode
                 , baseInfo, pulibcInfo, NFC_Util.getTerminalID(), share.GetChargeMoney() + "", nonceTime);
         // Null is returned when the HTTP call fails or the body cannot be read; callers must check
         // for it.

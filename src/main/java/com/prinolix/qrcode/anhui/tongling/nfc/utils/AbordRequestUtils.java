@@ -42,14 +42,14 @@ public class AbordRequestUtils {
     /**
      * 申请补登写卡指令
      */
-    public static Response requeAbordPrepare(Context context, String busOrderId, String subAmount, String tradeLog,
+    public static Response requeAbordPrepare(Context context, String busOrderId, String publicCardNo, String physicCardNo,
                                              String cardType, String ddfType, String ddfFileDir, String mabcode,
                                              String baseInfo, String pulibcInfo, String terminalId, String amount,
                                              String nonceTime) {
         HashMap<String, String> params = new HashMap<>();
         params.put("busOrderId", busOrderId);
-        params.put("subAmount", subAmount);
-        params.put("tradeLog", tradeLog);
+        params.put("subAmount", publicCardNo);
+        params.put("tradeLog", physicCardNo);
         params.put("cardType", cardType);
         params.put("ddfType", ddfType);
         params.put("ddfFileDir", ddfFileDir);
