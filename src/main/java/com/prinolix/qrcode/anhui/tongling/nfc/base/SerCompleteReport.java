@@ -161,15 +161,15 @@ public class SerCompleteReport extends Service {
      * reported flag. The cursor must be positioned on the row being updated.
      */
     private void UpdateCompleteStatus(DBManager db,Cursor cursor,boolean isReported){
-        int paytype = cursor.getInt(cursor.getColumnIndex("OrderPayStatus"));
-        int ordercardtype = cursor.getInt(cursor.getColumnIndex("OrderCircleStatus"));
+        int payStatus = cursor.getInt(cursor.getColumnIndex("OrderPayStatus"));
+        int circleStatus = cursor.getInt(cursor.getColumnIndex("OrderCircleStatus"));
         String tac = cursor.getString(cursor.getColumnIndex("tac"));
 
         try {
             // The key column here is "OrderNO"; UpdateCompleteStatusThird reads "orderNO".
             db.UpdateStatusByOrderNO(cursor.getString(cursor.getColumnIndex("OrderNO")),
-                    paytype,
-                    ordercardtype,
+                    payStatus,
+                    circleStatus,
                     isReported ? 1 : 0,
                     tac);
         } catch (DBTypeException e) {
@@ -178,14 +178,14 @@ public class SerCompleteReport extends Service {
         }
     }
 
-    private void UpdateCompleteStatusThird(DBManagerThird db,Cursor cursor,String paytype, boolean isReported){
-        int ordercardtype = cursor.getInt(cursor.getColumnIndex("OrderCircleStatus"));
+    private void UpdateCompleteStatusThird(DBManagerThird db,Cursor cursor,String orderSeq, boolean isReported){
+        int circleStatus = cursor.getInt(cursor.getColumnIndex("OrderCircleStatus"));
         String tac = cursor.getString(cursor.getColumnIndex("tac"));
 
         try {
             db.UpdateStatusByOrderNO(cursor.getString(cursor.getColumnIndex("orderNO")),
-                    paytype,
-                    ordercardtype,
+                    orderSeq,
+                    circleStatus,
                     isReported ? 1 : 0,
                     tac);
         } catch (DBTypeException e) {
