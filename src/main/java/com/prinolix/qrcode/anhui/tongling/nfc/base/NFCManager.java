@@ -360,8 +360,7 @@ public class NFCManager
 		{
 			throw new NullPointerException("tag can not be null!");
 		}
-		String ack = Transceive(tag, NFC_Util.hexStringToBytes(MONEY_CMD));
-		return ack;
+		return Transceive(tag, NFC_Util.hexStringToBytes(MONEY_CMD));
 	}
 
 	public static String getMoneyCommand(SharePreferenceData sharePreferenceData)
@@ -383,8 +382,7 @@ public class NFCManager
 		{
 			throw new NullPointerException("tag can not be null!");
 		}
-		String ack = Transceive(tag, NFC_Util.hexStringToBytes(MONEY_CMD));
-		return ack;
+		return Transceive(tag, NFC_Util.hexStringToBytes(MONEY_CMD));
 	}
 
 	public static String GetPublicInfo(IsoDep tag)
@@ -393,8 +391,7 @@ public class NFCManager
 		{
 			throw new NullPointerException("tag can not be null!");
 		}
-		String ack = TransceiveUnRemove9000(tag, NFC_Util.hexStringToBytes(READ_APP_FILE_CMD));
-		return ack;
+		return TransceiveUnRemove9000(tag, NFC_Util.hexStringToBytes(READ_APP_FILE_CMD));
 	}
 
 	public static String GetBaseInfo(IsoDep tag)
@@ -403,8 +400,7 @@ public class NFCManager
 		{
 			throw new NullPointerException("tag can not be null!");
 		}
-		String ack = TransceiveUnRemove9000(tag, NFC_Util.hexStringToBytes(READ_BASE_FILE_CMD));
-		return ack;
+		return TransceiveUnRemove9000(tag, NFC_Util.hexStringToBytes(READ_BASE_FILE_CMD));
 	}
 
 
@@ -417,8 +413,7 @@ public class NFCManager
 		// The command is the fixed header followed by the two arguments as given; their hex
 		// lengths must match the header's Lc byte.
 		String cmd = CIRCLE_INITMSG_CMD_HEAD + synchronization+privatekey;
-		String ack = Transceive(tag, NFC_Util.hexStringToBytes(cmd));
-		return ack;
+		return Transceive(tag, NFC_Util.hexStringToBytes(cmd));
 	}
 
 	/**
@@ -440,8 +435,7 @@ public class NFCManager
 		}
 		// Connection failure here is only logged; the following transceive tries to connect again.
 		DoConnect(tag);
-		String ack = Transceive(tag, NFC_Util.hexStringToBytes(appletCmd));
-		return ack;
+		return Transceive(tag, NFC_Util.hexStringToBytes(appletCmd));
 	}
 
 
@@ -473,8 +467,7 @@ public class NFCManager
 			throw new NullPointerException("tag can not be null!");
 		}
 		String cmd = PURCHASE_INITMSG_CMD_HEAD + synchronization+privatekey;
-		String ack = Transceive(tag, NFC_Util.hexStringToBytes(cmd));
-		return ack;
+		return Transceive(tag, NFC_Util.hexStringToBytes(cmd));
 	}
 
 

@@ -95,10 +95,9 @@ public class SerCompleteReport extends Service {
             if(response.isSuccessful()){
                 try {
                     bodyStr = response.body().string();
-                    CardAbordUpdateBean bean = new CardAbordUpdateBean();
                     // A null body from Gson, for example from an empty response, goes to the
                     // failure branch and is not dereferenced.
-                    bean = new Gson().fromJson(bodyStr,bean.getClass());
+                    CardAbordUpdateBean bean = new Gson().fromJson(bodyStr,CardAbordUpdateBean.class);
                     if(bean != null && bean.isSuccess() && bean.getData() != null){
                         // Only respCode "0000" marks the row reported (1). Any other code, or a
                         // body without success data, writes 0, so the row is retried later.

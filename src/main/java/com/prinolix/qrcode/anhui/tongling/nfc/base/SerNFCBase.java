@@ -473,14 +473,12 @@ public abstract class SerNFCBase extends Service {
             try {
                 String responseStr = response.body().string();
                 Gson gson = new Gson();
-                GetUnabordOrderBean bean = new GetUnabordOrderBean();
-                bean = gson.fromJson(responseStr, bean.getClass());
+                GetUnabordOrderBean bean = gson.fromJson(responseStr, GetUnabordOrderBean.class);
                 if (bean.getData() != null && bean.getData().getData() != null && bean.getData().getData().getCardData() != null) {
                     JSONArray jsonArray = JSONArray.parseArray(bean.getData().getData().getCardData());
                     LogUtils.e("待补登列表=" + jsonArray.toString());
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        CardAbordBean cardAbordBean = new CardAbordBean();
-                        cardAbordBean = gson.fromJson(jsonArray.get(i).toString(), cardAbordBean.getClass());
+                        CardAbordBean cardAbordBean = gson.fromJson(jsonArray.get(i).toString(), CardAbordBean.class);
                         Map<String, String> item = new HashMap<String, String>();
                         item.put("orderAmount", cardAbordBean.getPayAmount());
                         item.put("orderNO", cardAbordBean.getPayOrderId());
@@ -755,8 +753,7 @@ public abstract class SerNFCBase extends Service {
                     if(abordExceptionCheck.isSuccessful()){
                         try {
                             String body = abordExceptionCheck.body().string();
-                            CardAbordExceptionBean tempBean = new CardAbordExceptionBean();
-                            CardAbordExceptionBean exceptionBean = new Gson().fromJson(body, tempBean.getClass());
+                            CardAbordExceptionBean exceptionBean = new Gson().fromJson(body, CardAbordExceptionBean.class);
                             if(exceptionBean != null && exceptionBean.isSuccess()){
                                 if(exceptionBean.getData() != null && !TextUtils.isEmpty(exceptionBean.getData().getBoardStatus())){
                                     String boardStatus = exceptionBean.getData().getBoardStatus();
@@ -841,10 +838,9 @@ public abstract class SerNFCBase extends Service {
             // Any reply but a successful one ends in an error, although the card was written and
             // the method returns true.
             if(response.isSuccessful()){
-                CardAbordUpdateBean tempBean = new CardAbordUpdateBean();
                 try {
                     String body = response.body().string();
-                    CardAbordUpdateBean updateBean = new Gson().fromJson(body, tempBean.getClass());
+                    CardAbordUpdateBean updateBean = new Gson().fromJson(body, CardAbordUpdateBean.class);
                     // Completion needs the wrapper success flag, a data object and respCode
                     // "0000"; anything else is reported as an error although the card was already
                     // written.
@@ -913,8 +909,7 @@ public abstract class SerNFCBase extends Service {
             try {
                 String responseStr = response.body().string();
                 LogUtils.e("补登写卡内容="+responseStr);
-                cardAbordPrepare = new CardAbordPrepareBean();
-                cardAbordPrepare = gson.fromJson(responseStr, cardAbordPrepare.getClass());
+                cardAbordPrepare = gson.fromJson(responseStr, CardAbordPrepareBean.class);
                 return cardAbordPrepare;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -68,7 +68,7 @@ public class DB_SqliteCharge extends SQLiteOpenHelper {
                 TAC + " VARCHAR(10)," + FROMBACK + " VARCHAR(10) DEFAULT NULL)" + ";";
 
         db.execSQL(sql);
-        LogUtils.e(TAG,new String("create table :"+TABLE));
+        LogUtils.e(TAG,"create table :"+TABLE);
         // ThirdPayTable is created in this same database, because DB_SqliteThird only builds SQL
         // text.
         db.execSQL(DB_SqliteThird.Create());

@@ -46,7 +46,7 @@ public class DB_SqliteThird {
                 TAC + " VARCHAR(10)" +
                 ")" + ";";
 
-          Log.d(TAG,new String("create table:"+DB_SqliteThird.TABLE));
+          Log.d(TAG,"create table:"+DB_SqliteThird.TABLE);
           return sql;
         }
 

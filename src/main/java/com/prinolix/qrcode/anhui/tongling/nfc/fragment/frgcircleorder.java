@@ -29,7 +29,7 @@ public class frgcircleorder extends frgNfcBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frgcircleorder, container, false);
         final Messenger toSer = getArguments().getParcelable("com.prinolix.qrcode.anhui.tongling.toser.messenger");
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.nfc_circleorder_list);
+        LinearLayout list = view.findViewById(R.id.nfc_circleorder_list);
         List<Map<String, String>> orders = ((GYDZApplication) getActivity().getApplicationContext()).getSharedata().GetThirdPayMsg();
         for (final Map<String, String> order : orders) {
             TextView item = (TextView) inflater.inflate(R.layout.frgcircleorder_item, list, false);

@@ -128,8 +128,7 @@ public class ContentProviderDB extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        String type = "";
-        type = getMIMEType(uri);
+        String type = getMIMEType(uri);
 
             if (TextUtils.isEmpty(type)) {
                 throw new IllegalArgumentException("unsupport uri :" + uri);
@@ -159,7 +158,6 @@ public class ContentProviderDB extends ContentProvider {
                 throw new SQLiteConstraintException("Failed to insert row into " + uri
                         + "insert table value illegal , values = " + values.toString());
             }catch(SQLException e){
-                e.getMessage();
                 LogUtils.e(getClass().getName(), "insert table = " + myTable + "error = " + e.getMessage());
                 throw new SQLException("Failed to insert row into " + uri);
             }
