@@ -148,10 +148,6 @@ public class DBPayItemHolder {
    * The argument is stored as given, including null or an empty string.
    */
   public void setsTac(String sTac) {
-
-    String tac_data=( tac_data = (null == sTac)?new String("00000000"):sTac);
-    tac_data=((tac_data.isEmpty())?new  String("12345678"):tac_data);
-    tac_data = ((tac_data.length() > 8)?tac_data.substring(tac_data.length() - 8):tac_data);
     this.sTac = sTac;
   }
 

@@ -173,10 +173,6 @@ public class DBThirdItemHolder {
    * The argument is stored as given, including null.
    */
   public void setTac(String tac) {
-
-    String tac_data=( tac_data = (null == tac)?new String("00000000"):tac);
-    tac_data=((tac_data.isEmpty())?new  String("12345678"):tac_data);
-    tac_data = ((tac_data.length() > 8)?tac_data.substring(tac_data.length() - 8):tac_data);
     this.Tac = tac;
   }
 
