@@ -283,7 +283,7 @@ public abstract class SerNFCBase extends Service {
      */
     private void RequestAnnualCircleOrder(){
         HashMap<String,String> reqParam = new HashMap<>();
-        reqParam.put("imei", "100000000001000");
+        reqParam.put("imei", NFC_Util.DEFAULT_IMEI);
         reqParam.put("publicdata", share.GetPublicInfo());
         reqParam.put("cardNO", share.GetPublicCardNO());
         annualVerificationOrderAckBean bean = Protocol.annualVerificationOrderRequest(mContext,
@@ -335,7 +335,7 @@ public abstract class SerNFCBase extends Service {
                 /// 向后台请求更新指令
                 HashMap<String,String> reqParam = new HashMap<>();
                 reqParam.put("orderNO", share.GetOrderNO());
-                reqParam.put("imei", "100000000001000");
+                reqParam.put("imei", NFC_Util.DEFAULT_IMEI);
                 reqParam.put("publicdata", share.GetPublicInfo());
                 reqParam.put("cardNO", share.GetPublicCardNO());
                 reqParam.put("random", share.getRandomCode());

@@ -19,7 +19,7 @@ public class NFC_Util {
     /**
      * 读不到IMEI时的默认值
      */
-    private static final String DEFAULT_IMEI = "100000000001000";
+    public static final String DEFAULT_IMEI = "100000000001000";
 
     /**
      * 左补0到8位，如 "3e8" 变为 "000003e8"；8位及以上原样返回
