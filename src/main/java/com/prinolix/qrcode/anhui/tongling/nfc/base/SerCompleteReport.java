@@ -95,10 +95,9 @@ public class SerCompleteReport extends Service {
             if(response.isSuccessful()){
                 try {
                     bodyStr = response.body().string();
-                    CardAbordUpdateBean bean = new CardAbordUpdateBean();
                     // A null body from Gson, for example from an empty response, goes to the
                     // failure branch and is not dereferenced.
-                    bean = new Gson().fromJson(bodyStr,bean.getClass());
+                    CardAbordUpdateBean bean = new Gson().fromJson(bodyStr,CardAbordUpdateBean.class);
                     if(bean != null && bean.isSuccess() && bean.getData() != null){
                         // Only respCode "0000" marks the row reported (1). Any other code, or a
                         // body without success data, writes 0, so the row is retried later.
@@ -161,15 +160,15 @@ public class SerCompleteReport extends Service {
      * reported flag. The cursor must be positioned on the row being updated.
      */
     private void UpdateCompleteStatus(DBManager db,Cursor cursor,boolean isReported){
-        int paytype = cursor.getInt(cursor.getColumnIndex("OrderPayStatus"));
-        int ordercardtype = cursor.getInt(cursor.getColumnIndex("OrderCircleStatus"));
+        int payStatus = cursor.getInt(cursor.getColumnIndex("OrderPayStatus"));
+        int circleStatus = cursor.getInt(cursor.getColumnIndex("OrderCircleStatus"));
         String tac = cursor.getString(cursor.getColumnIndex("tac"));
 
         try {
             // The key column here is "OrderNO"; UpdateCompleteStatusThird reads "orderNO".
             db.UpdateStatusByOrderNO(cursor.getString(cursor.getColumnIndex("OrderNO")),
-                    paytype,
-                    ordercardtype,
+                    payStatus,
+                    circleStatus,
                     isReported ? 1 : 0,
                     tac);
         } catch (DBTypeException e) {
@@ -178,14 +177,14 @@ public class SerCompleteReport extends Service {
         }
     }
 
-    private void UpdateCompleteStatusThird(DBManagerThird db,Cursor cursor,String paytype, boolean isReported){
-        int ordercardtype = cursor.getInt(cursor.getColumnIndex("OrderCircleStatus"));
+    private void UpdateCompleteStatusThird(DBManagerThird db,Cursor cursor,String orderSeq, boolean isReported){
+        int circleStatus = cursor.getInt(cursor.getColumnIndex("OrderCircleStatus"));
         String tac = cursor.getString(cursor.getColumnIndex("tac"));
 
         try {
             db.UpdateStatusByOrderNO(cursor.getString(cursor.getColumnIndex("orderNO")),
-                    paytype,
-                    ordercardtype,
+                    orderSeq,
+                    circleStatus,
                     isReported ? 1 : 0,
                     tac);
         } catch (DBTypeException e) {

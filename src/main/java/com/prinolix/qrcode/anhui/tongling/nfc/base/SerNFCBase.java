@@ -57,7 +57,7 @@ public abstract class SerNFCBase extends Service {
     /// 通讯句柄
     protected IsoDep mIsoDep = null;
     /// 请求标识
-    protected String sAction = "ACTION_NFC_INIT";
+    protected String sAction = NfcServiceFactory.ACTION_NFC_INIT;
     /// 上下文
     protected Context mContext = null;
     /// 数据接口
@@ -117,8 +117,8 @@ public abstract class SerNFCBase extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if(intent != null){
             try{
-                outbox = intent.getParcelableExtra("KEY_REPLY");
-                sAction = intent.getStringExtra("key_action");
+                outbox = intent.getParcelableExtra(NfcServiceFactory.KEY_REPLY);
+                sAction = intent.getStringExtra(NfcServiceFactory.KEY_ACTION);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -171,7 +171,7 @@ public abstract class SerNFCBase extends Service {
                 try{
                     // The card is selected before any action branch runs, so every action can read
                     // base info. DoRequest1002 selects the same applet again.
-                    if(NFCManager.SelectApplet(mIsoDep, "00A4040008A000000632010105") == null){
+                    if(NFCManager.SelectApplet(mIsoDep, NFCManager.MONEY_APPLET_CMD_0105) == null){
                         ReplyCompleteStatus(NFC_DO_ERROR);
                         return;
                     }
@@ -181,30 +181,30 @@ public abstract class SerNFCBase extends Service {
                     // The action comes from the start intent. ACTION_NFC_CIRCLE only selects and
                     // reads base info, and an unknown action sends no status at all.
                     switch (sAction){
-                        case "ACTION_NFC_INIT":
+                        case NfcServiceFactory.ACTION_NFC_INIT:
                             DoRequest1002();
                             break;
-                        case "ACTION_NFC_CIRCLE":
+                        case NfcServiceFactory.ACTION_NFC_CIRCLE:
                             break;
-                        case "ACTION_NFC_THIRDPAY_CIRCLE":
+                        case NfcServiceFactory.ACTION_NFC_THIRDPAY_CIRCLE:
                             Do1002ThirdPay();
                             break;
-                        case "ACTION_NFC_YEAR_TRAVEL":
+                        case NfcServiceFactory.ACTION_NFC_YEAR_TRAVEL:
                             //检测年卡乘车应用
-                            if(NFCManager.SelectApplet(mIsoDep, "00A40000021004") == null){
+                            if(NFCManager.SelectApplet(mIsoDep, NFCManager.YEAR_APPLET_CMD) == null){
                                 ReplyCompleteStatus(NFC_DO_ERROR);
                                 return;
                             }
                             // 保存DDF类型
-                            share.saveDDFtype("1004");
+                            share.saveDDFtype(SharePreferenceData.DDF1004);
                             //向后台取未补登订单
                             if(requestBackOrder()){
                                 ReplyCompleteStatus(NFC_DO_PAUSE);
                             }
                             break;
-                        case "ANNUAL_THIRDPAY_CIRCLE":
+                        case NfcServiceFactory.ACITON_NFC_ANNUAL_THIRDPAY_CIRCLE:
                             //检测年卡待更新应用
-                            if(NFCManager.SelectApplet(mIsoDep, "00A40000021004") == null){
+                            if(NFCManager.SelectApplet(mIsoDep, NFCManager.YEAR_APPLET_CMD) == null){
                                 ReplyCompleteStatus(NFC_DO_ERROR);
                                 return;
                             }
@@ -213,9 +213,9 @@ public abstract class SerNFCBase extends Service {
                             // above; a null reply to that selection means the card has no annual
                             // application.
                             break;
-                        case "ACTION_NFC_ANNUAL_INIT":
+                        case NfcServiceFactory.ACTION_NFC_ANNUAL_INIT:
                             //检测年卡初始化应用
-                            if(NFCManager.SelectApplet(mIsoDep, "00A40000021004") == null){
+                            if(NFCManager.SelectApplet(mIsoDep, NFCManager.YEAR_APPLET_CMD) == null){
                                 ReplyCompleteStatus(NFC_DO_ERROR);
                                 return;
                             }
@@ -283,7 +283,7 @@ public abstract class SerNFCBase extends Service {
      */
     private void RequestAnnualCircleOrder(){
         HashMap<String,String> reqParam = new HashMap<>();
-        reqParam.put("imei", "100000000001000");
+        reqParam.put("imei", NFC_Util.DEFAULT_IMEI);
         reqParam.put("publicdata", share.GetPublicInfo());
         reqParam.put("cardNO", share.GetPublicCardNO());
         annualVerificationOrderAckBean bean = Protocol.annualVerificationOrderRequest(mContext,
@@ -335,7 +335,7 @@ public abstract class SerNFCBase extends Service {
                 /// 向后台请求更新指令
                 HashMap<String,String> reqParam = new HashMap<>();
                 reqParam.put("orderNO", share.GetOrderNO());
-                reqParam.put("imei", "100000000001000");
+                reqParam.put("imei", NFC_Util.DEFAULT_IMEI);
                 reqParam.put("publicdata", share.GetPublicInfo());
                 reqParam.put("cardNO", share.GetPublicCardNO());
                 reqParam.put("random", share.getRandomCode());
@@ -431,12 +431,12 @@ public abstract class SerNFCBase extends Service {
      */
     private void DoRequest1002(){
         // 选择应用
-        if(NFCManager.SelectApplet(mIsoDep, "00A4040008A000000632010105") == null){
+        if(NFCManager.SelectApplet(mIsoDep, NFCManager.MONEY_APPLET_CMD_0105) == null){
             ReplyCompleteStatus(NFC_DO_ERROR);
             return;
         }
         // 保存DDF类型
-        share.saveDDFtype("1002");
+        share.saveDDFtype(SharePreferenceData.DDF1002);
 
         // 获取相关信息
         if(!getBaseinfo()){
@@ -451,7 +451,7 @@ public abstract class SerNFCBase extends Service {
      */
     private void Do1002ThirdPay(){
         // 保存DDF类型
-        share.saveDDFtype("0105");
+        share.saveDDFtype(SharePreferenceData.DDF0105);
         // 获取相关信息
         if(!getBaseinfo()){
             ReplyCompleteStatus(NFC_DO_ERROR);
@@ -473,14 +473,12 @@ public abstract class SerNFCBase extends Service {
             try {
                 String responseStr = response.body().string();
                 Gson gson = new Gson();
-                GetUnabordOrderBean bean = new GetUnabordOrderBean();
-                bean = gson.fromJson(responseStr, bean.getClass());
+                GetUnabordOrderBean bean = gson.fromJson(responseStr, GetUnabordOrderBean.class);
                 if (bean.getData() != null && bean.getData().getData() != null && bean.getData().getData().getCardData() != null) {
                     JSONArray jsonArray = JSONArray.parseArray(bean.getData().getData().getCardData());
                     LogUtils.e("待补登列表=" + jsonArray.toString());
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        CardAbordBean cardAbordBean = new CardAbordBean();
-                        cardAbordBean = gson.fromJson(jsonArray.get(i).toString(), cardAbordBean.getClass());
+                        CardAbordBean cardAbordBean = gson.fromJson(jsonArray.get(i).toString(), CardAbordBean.class);
                         Map<String, String> item = new HashMap<String, String>();
                         item.put("orderAmount", cardAbordBean.getPayAmount());
                         item.put("orderNO", cardAbordBean.getPayOrderId());
@@ -755,8 +753,7 @@ public abstract class SerNFCBase extends Service {
                     if(abordExceptionCheck.isSuccessful()){
                         try {
                             String body = abordExceptionCheck.body().string();
-                            CardAbordExceptionBean tempBean = new CardAbordExceptionBean();
-                            CardAbordExceptionBean exceptionBean = new Gson().fromJson(body, tempBean.getClass());
+                            CardAbordExceptionBean exceptionBean = new Gson().fromJson(body, CardAbordExceptionBean.class);
                             if(exceptionBean != null && exceptionBean.isSuccess()){
                                 if(exceptionBean.getData() != null && !TextUtils.isEmpty(exceptionBean.getData().getBoardStatus())){
                                     String boardStatus = exceptionBean.getData().getBoardStatus();
@@ -807,7 +804,7 @@ public abstract class SerNFCBase extends Service {
     }
 
 
-    private boolean DoCircle(IsoDep mIsoDep, CardAbordPrepareBean cmd, int icharge) {
+    private boolean DoCircle(IsoDep mIsoDep, CardAbordPrepareBean cmd, int balanceBefore) {
         if (cmd == null || mIsoDep == null) {
             ReplyCompleteStatus(NFC_DO_ERROR);
             System.out.println("----------> is null cmd");
@@ -831,9 +828,9 @@ public abstract class SerNFCBase extends Service {
         int iCircleMoney = share.GetChargeMoney();
         int currentBalance = Integer.parseInt(balance_new, 16);
         LogUtils.e("补登后余额："+currentBalance);
-        System.out.println("---> icharge = " + iCircleMoney + ", " + icharge+","+currentBalance+", "+share.GetPublicCardNO());
+        System.out.println("---> icharge = " + iCircleMoney + ", " + balanceBefore+","+currentBalance+", "+share.GetPublicCardNO());
         // 是否圈成功
-        if (currentBalance == (iCircleMoney + icharge)) {
+        if (currentBalance == (iCircleMoney + balanceBefore)) {
             // 保存圈存交易tac
             AtyNfcBase.UpdateDBCircleStatusThird(mContext, share.GetOrderNO(), cmd.getData().getCardBoardId(), true, tac);
             // 通知服务器写卡完成
@@ -841,10 +838,9 @@ public abstract class SerNFCBase extends Service {
             // Any reply but a successful one ends in an error, although the card was written and
             // the method returns true.
             if(response.isSuccessful()){
-                CardAbordUpdateBean tempBean = new CardAbordUpdateBean();
                 try {
                     String body = response.body().string();
-                    CardAbordUpdateBean updateBean = new Gson().fromJson(body, tempBean.getClass());
+                    CardAbordUpdateBean updateBean = new Gson().fromJson(body, CardAbordUpdateBean.class);
                     // Completion needs the wrapper success flag, a data object and respCode
                     // "0000"; anything else is reported as an error although the card was already
                     // written.
@@ -872,30 +868,30 @@ public abstract class SerNFCBase extends Service {
 
     /**
      * 请求申请充值指令集
-     * @param amountString 订单信息
-     * @param sPurchaseinit 圈存初始化信息
+     * @param orderJson 订单信息
+     * @param sCircleinit 圈存初始化信息
      * @return
      */
-    protected CardAbordPrepareBean DoRequestCircleCmd(String amountString, String sPurchaseinit) {
+    protected CardAbordPrepareBean DoRequestCircleCmd(String orderJson, String sCircleinit) {
 
         Gson gson = new Gson();
         // 订单信息
-        circleorderBean orderBean = gson.fromJson(amountString, circleorderBean.class);
+        circleorderBean orderBean = gson.fromJson(orderJson, circleorderBean.class);
         // The circle-init reply is stored first and then read back below as ddfFileDir, so the
         // stored value and the one sent always match.
-        share.SaveCircleInitMsg(sPurchaseinit);
+        share.SaveCircleInitMsg(sCircleinit);
         String cardType = "3F00";
 
         // The card type defaults to 3F00 and becomes 0105 only on the third-party path, which
         // stored 0105 as the DDF type.
-        if (share.getDDFtype().equals("0105")) {
+        if (share.getDDFtype().equals(SharePreferenceData.DDF0105)) {
             cardType = "0105";
         }
 
         String ddfType = share.getDDFtype();
         String busOrderId = orderBean.getsBusOrderNo();
-        String subAmount = share.GetPublicCardNO();// 公交卡号
-        String tradeLog = share.GetPhysicCardNO();// 物理卡号
+        String publicCardNo = share.GetPublicCardNO();// 公交卡号
+        String physicCardNo = share.GetPhysicCardNO();// 物理卡号
         String ddfFileDir = share.GetCircleInitMsg();
         String mabcode = share.getSumCode();
         String baseInfo = share.GetBaseInfo();
@@ -904,7 +900,7 @@ public abstract class SerNFCBase extends Service {
         // characters, 26 characters in all.
         String nonceTime = DateUtils.getNowDateyyyyMMddhhmmss() + "000000" + StringCls.nextHexString(6);// 随机数
 
-        Response response = AbordRequestUtils.requeAbordPrepare(mContext, busOrderId, subAmount, tradeLog, cardType, ddfType, ddfFileDir, mabcode
+        Response response = AbordRequestUtils.requeAbordPrepare(mContext, busOrderId, publicCardNo, physicCardNo, cardType, ddfType, ddfFileDir, mabcode
                 , baseInfo, pulibcInfo, NFC_Util.getTerminalID(), share.GetChargeMoney() + "", nonceTime);
         // Null is returned when the HTTP call fails or the body cannot be read; callers must check
         // for it.
@@ -913,8 +909,7 @@ public abstract class SerNFCBase extends Service {
             try {
                 String responseStr = response.body().string();
                 LogUtils.e("补登写卡内容="+responseStr);
-                cardAbordPrepare = new CardAbordPrepareBean();
-                cardAbordPrepare = gson.fromJson(responseStr, cardAbordPrepare.getClass());
+                cardAbordPrepare = gson.fromJson(responseStr, CardAbordPrepareBean.class);
                 return cardAbordPrepare;
             } catch (IOException e) {
                 e.printStackTrace();
