@@ -185,8 +185,8 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
                     moneyGridAdapter.notifyDataSetChanged();
                     // The display amount is set before the fen string; both come from the same
                     // entry.
-                    initNetRechargeMoney(net_money_select[position]);
                     initNetSelectMoney(net_money_select[position]);
+                    initNetRechargeMoney(net_money_select[position]);
                 }
             });
         } catch (Exception e) {
@@ -210,11 +210,11 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
         }
     }
 
-    private void initNetSelectMoney(String s) {
+    private void initNetRechargeMoney(String s) {
         rechargemoney = s;
     }
 
-    private void initNetRechargeMoney(String s) {
+    private void initNetSelectMoney(String s) {
         BigDecimal dividend = new BigDecimal(s);//被除数
         BigDecimal devisor = new BigDecimal("100");//除数
         // Dividing by 100 always ends exactly, so BigDecimal does not throw here; "1050" becomes
