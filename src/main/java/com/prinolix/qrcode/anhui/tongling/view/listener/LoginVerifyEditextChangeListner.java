@@ -26,12 +26,12 @@ public class LoginVerifyEditextChangeListner implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Keep this 6 and 11 pair in step with the phone listener. If they differ, the result
         // depends on which field changed last.
         if (charSequence.toString().length() == 6 && et_phone.getText().toString().length() == 11) {
