@@ -147,10 +147,10 @@ public class FrgIndentifyIdcard extends Fragment implements View.OnClickListener
             case R.id.iv_register_idcard_a:
                 // Request code 1 is the portrait side and 2 is the emblem side; onActivityResult
                 // maps the same codes back to idcardAfile and idcardBfile.
-                IDCardCamera.create(this).openCamera(1);
+                IDCardCamera.create(this).openCamera(IDCardCamera.TYPE_IDCARD_FRONT);
                 break;
             case R.id.iv_register_idcard_b:
-                IDCardCamera.create(this).openCamera(2);
+                IDCardCamera.create(this).openCamera(IDCardCamera.TYPE_IDCARD_BACK);
                 break;
         }
     }
@@ -158,13 +158,13 @@ public class FrgIndentifyIdcard extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //身份证拍照回调
-        if (resultCode == 0x11) {
+        if (resultCode == IDCardCamera.RESULT_CODE) {
             String imagePath = IDCardCamera.getImagePath(data);
             if (!TextUtils.isEmpty(imagePath)) {
-                if (requestCode == 1) {
+                if (requestCode == IDCardCamera.TYPE_IDCARD_FRONT) {
                     activity.idcardAfile = imagePath;
                     iv_idcard_a.setImageBitmap(BitmapFactory.decodeFile(imagePath));
-                } else if (requestCode == 2) {
+                } else if (requestCode == IDCardCamera.TYPE_IDCARD_BACK) {
                     activity.idcardBfile = imagePath;
                     iv_idcard_b.setImageBitmap(BitmapFactory.decodeFile(imagePath));
                 }
