@@ -20,8 +20,8 @@ public class NestListView extends ListView {
         // measure with a very large AT_MOST height so all items are shown when nested in a scrolling parent
         int heightSpeceSize=536870911;
         int heightSpec;
-        // 536870911 is 2^29-1, the largest size a MeasureSpec can hold. Anything larger would
-        // overflow into the mode bits.
+        // 536870911 is 2^29-1 (Integer.MAX_VALUE >> 2), well inside the 30 bits a MeasureSpec
+        // keeps for the size, so it stays clear of the two mode bits.
         heightSpec=MeasureSpec.makeMeasureSpec(heightSpeceSize, MeasureSpec.AT_MOST);
 
         super.onMeasure(widthMeasureSpec, heightSpec);
