@@ -230,8 +230,7 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
        // Only several matches open the chooser. With zero or one match, any click listener left
        // from an earlier state is removed.
        if(cardCount>1){
-           String[] ss = list.toArray(new String[list.size()]);
-           showList(ss);
+           showList(list.toArray(new String[list.size()]));
        }else{
            et_cardno.setOnClickListener(null);
        }
@@ -282,8 +281,7 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
                 }
 
                 if(cardCount>1){
-                    String[] ss = list.toArray(new String[list.size()]);
-                    showList(ss);
+                    showList(list.toArray(new String[list.size()]));
                 }else{
                     et_cardno.setOnClickListener(null);
                 }

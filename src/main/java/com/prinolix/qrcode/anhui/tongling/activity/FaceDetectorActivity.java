@@ -484,8 +484,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
         if (capture != null && !capture.isRecycled()) {
             capture.recycle();
         }
-        Bitmap compressCapture = compressImage(scalCapture, rect, 1536, srcCaptureFile, destCaptureFile);
-        return compressCapture;
+        return compressImage(scalCapture, rect, 1536, srcCaptureFile, destCaptureFile);
     }
 
     private Bitmap compressImage(Bitmap image, Rect rect, int maxKB, File srcCaptureFile, File destCaptureFile) {

@@ -91,8 +91,7 @@ public class FrgHome extends Fragment implements View.OnClickListener, ShowNewsC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.frg_home, container, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.frg_home, container, false);
     }
 
     @Override

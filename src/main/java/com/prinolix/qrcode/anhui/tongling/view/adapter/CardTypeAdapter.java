@@ -36,8 +36,7 @@ public class CardTypeAdapter extends RecyclerView.Adapter<CardTypeAdapter.CardTy
     @Override
     public CardTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_type, parent, false);
-        CardTypeViewHolder viewHolder = new CardTypeViewHolder(view);
-        return viewHolder;
+        return new CardTypeViewHolder(view);
     }
 
     @Override
