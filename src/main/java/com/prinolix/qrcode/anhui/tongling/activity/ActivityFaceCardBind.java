@@ -186,9 +186,9 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
             }
 
             @Override
-            public void requestFaild(String errorCode) {
+            public void requestFaild(String msg) {
                 dissmissProgress();
-                ToastUtils.showToast(ActivityFaceCardBind.this, errorCode);
+                ToastUtils.showToast(ActivityFaceCardBind.this, msg);
             }
         });
 
@@ -288,7 +288,7 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
             }
 
             @Override
-            public void requestFaild(String errorCode) {
+            public void requestFaild(String msg) {
                 // A failed search shows no message, and searchCardByid stays null.
                 dissmissProgress();
             }
@@ -348,9 +348,9 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
                     }
 
                     @Override
-                    public void requestFaild(String errorCode) {
+                    public void requestFaild(String msg) {
                         dissmissProgress();
-                        ToastUtils.showToast(ActivityFaceCardBind.this,errorCode);
+                        ToastUtils.showToast(ActivityFaceCardBind.this,msg);
                     }
                 });
 

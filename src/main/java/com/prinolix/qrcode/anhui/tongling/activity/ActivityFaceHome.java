@@ -120,9 +120,9 @@ public class ActivityFaceHome extends NormalTitleActivity implements View.OnClic
             }
 
             @Override
-            public void requestFaild(String errorCode) {
+            public void requestFaild(String msg) {
                 dissmissProgress();
-                ToastUtils.showToast(ActivityFaceHome.this,errorCode);
+                ToastUtils.showToast(ActivityFaceHome.this,msg);
             }
         });
     }
@@ -188,8 +188,8 @@ public class ActivityFaceHome extends NormalTitleActivity implements View.OnClic
                               }
 
                               @Override
-                              public void requestFaild(String errorCode) {
-                                  ToastUtils.showToast(ActivityFaceHome.this,errorCode);
+                              public void requestFaild(String msg) {
+                                  ToastUtils.showToast(ActivityFaceHome.this,msg);
                               }
                           });
                       }

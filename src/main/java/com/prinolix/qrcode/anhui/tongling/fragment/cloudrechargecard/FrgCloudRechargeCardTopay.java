@@ -470,9 +470,9 @@ public class FrgCloudRechargeCardTopay extends Fragment implements PayUnifyActio
     }
 
     @Override
-    public void onPayUnifyFaild(String aCase) {
+    public void onPayUnifyFaild(String faildMessge) {
         activity.dissmissCloudRechargeCardProgress();
-        activity.showExceptionAlertDialog(aCase);
+        activity.showExceptionAlertDialog(faildMessge);
     }
 
 
