@@ -149,10 +149,10 @@ public class ActivityFaceHome extends NormalTitleActivity implements View.OnClic
                 break;
             case R.id.ll_qrcode_bind:
                 if(bindDetailBean==null)return;
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("idCardNo",bindDetailBean.getIdNo());
-                bundle2.putBoolean("isBindCard","01".equals(bindDetailBean.getCardStatus()));
-                transAty(ActivityFaceQrcodeBind.class,bundle2);
+                Bundle qrcodeBundle = new Bundle();
+                qrcodeBundle.putString("idCardNo",bindDetailBean.getIdNo());
+                qrcodeBundle.putBoolean("isBindCard","01".equals(bindDetailBean.getCardStatus()));
+                transAty(ActivityFaceQrcodeBind.class,qrcodeBundle);
                 break;
             case R.id.ll_face_bind:
                 //判断卡是否绑定
@@ -167,9 +167,9 @@ public class ActivityFaceHome extends NormalTitleActivity implements View.OnClic
                     if("CHECKING".equalsIgnoreCase(bindDetailBean.getStatus())){
                         ToastUtils.showToast(this,"人脸注册审核中");
                     }else{
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("bindDetailBean",bindDetailBean);
-                        transAty(ActivityIdentifyAgreement.class,bundle1);
+                        Bundle faceBundle = new Bundle();
+                        faceBundle.putSerializable("bindDetailBean",bindDetailBean);
+                        transAty(ActivityIdentifyAgreement.class,faceBundle);
                     }
 
                 }else{

@@ -337,8 +337,8 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
                 // The balance arrives in fen; "1234" is shown as "12.34".
                 BigDecimal dividend = new BigDecimal(qrcodeStatusBean.getBalance());//被除数
                 BigDecimal devisor = new BigDecimal("100");//除数
-                String s1 = (dividend.divide(devisor).toString());
-                tv_balance.setText(String.format("%.2f", Double.parseDouble(s1)));
+                String yuan = (dividend.divide(devisor).toString());
+                tv_balance.setText(String.format("%.2f", Double.parseDouble(yuan)));
             } else checkAllUpadate(s, arrayList);
         } catch (Exception e) {
             showExceptionAlertDialog();

@@ -23,8 +23,8 @@ public class ApplyForRefundsActivity extends NormalTitleActivity implements Appl
     EditText etReason;
     LinearLayout llContent;
     TextView tvBalance;
-    TextView tvOne;
-    TextView tvTwo;
+    TextView tvAmountLabel;
+    TextView tvReasonLabel;
     Button btnSubmit;
 
 
@@ -39,21 +39,21 @@ public class ApplyForRefundsActivity extends NormalTitleActivity implements Appl
         etReason = (EditText) findViewById(R.id.et_reason);
         llContent = (LinearLayout) findViewById(R.id.ll_content);
         tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvOne = (TextView) findViewById(R.id.tv_1);
-        tvTwo = (TextView) findViewById(R.id.tv_2);
+        tvAmountLabel = (TextView) findViewById(R.id.tv_1);
+        tvReasonLabel = (TextView) findViewById(R.id.tv_2);
         btnSubmit = (Button) findViewById(R.id.btn_submit);
     }
 
     @Override
     protected void onCreateInitView() {
         setTitle("申请退款");
-        tvOne.setText(new SpanUtils()
+        tvAmountLabel.setText(new SpanUtils()
                 .append("* ")
                 .setForegroundColor(getResources().getColor(R.color.colorRed))
                 .append("退款金额(元)")
                 .create());
 
-        tvTwo.setText(new SpanUtils()
+        tvReasonLabel.setText(new SpanUtils()
                 .append("* ")
                 .setForegroundColor(getResources().getColor(R.color.colorRed))
                 .append("退款原因")

@@ -492,13 +492,13 @@ public class FaceDetectorActivity extends NormalTitleActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 
-        int options = 100;
+        int quality = 100;
         // Lowers JPEG quality by 5 until the encoding is at most maxKB, counted in whole KB. The
         // quality found here is reused for photo.jpg; these bytes are never written themselves.
         while (byteArrayOutputStream.toByteArray().length / 1024 > maxKB) {
             byteArrayOutputStream.reset();
-            options -= 5;//每次都减少5
-            image.compress(Bitmap.CompressFormat.JPEG, options, byteArrayOutputStream);
+            quality -= 5;//每次都减少5
+            image.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         }
         Bitmap rotateImage = image;
         try {
@@ -512,7 +512,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
                     rotateImage = rotaingImageView(mFace_detector_preview.getDisplayOrientation(), image);
                 }
             }
-            rotateImage.compress(Bitmap.CompressFormat.JPEG, options, fileOutputStream);
+            rotateImage.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
         } catch (FileNotFoundException e) {
             // 原图无法保存时继续使用未旋转的图片
         } finally {

@@ -65,9 +65,9 @@ public class FrgCloudRechargeCardSuccess extends Fragment {
         // activity.money is read as an amount in fen; dividing by 100 gives yuan, e.g. "1050"
         // becomes 10.5 and is shown as "10.50". A non-numeric value makes the BigDecimal
         // constructor throw.
-        BigDecimal bigDecimals = new BigDecimal(activity.money);
-        BigDecimal money = new BigDecimal(100);
-        String str_amt = bigDecimals.divide(money).toString();
+        BigDecimal amountFen = new BigDecimal(activity.money);
+        BigDecimal hundred = new BigDecimal(100);
+        String str_amt = amountFen.divide(hundred).toString();
         double d_amt = Double.parseDouble(str_amt);
         String total_amt = String.format("%.2f", d_amt);
         tv_amt.setText("支付金额： ¥" + total_amt + "元");
