@@ -74,7 +74,7 @@ public class RefundRecordsActivity extends NormalTitleActivity implements SwipeR
                 if (view.getId() == R.id.cl_full) {
                     // Reads from the adapter field, not the callback parameter, to get the typed
                     // data list.
-                    RefundRecordBean.ListBean listBean = (RefundRecordBean.ListBean) RefundRecordsActivity.this.adapter.getData().get(position);
+                    RefundRecordBean.ListBean listBean = RefundRecordsActivity.this.adapter.getData().get(position);
                     if (TextUtils.equals(listBean.getAuditStatus(), "2")) {
                         showTitleAndMsg("驳回原因", listBean.getRefundReason(), null);
                     }

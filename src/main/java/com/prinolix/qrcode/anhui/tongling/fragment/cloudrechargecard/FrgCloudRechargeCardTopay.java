@@ -402,7 +402,7 @@ public class FrgCloudRechargeCardTopay extends Fragment implements PayUnifyActio
         //dialog
         activity.showCloudRechargeCardProgress();
         PayUnifyAction unify = new PayUnifyAction(activity, this);
-        int money = Integer.valueOf(Integer.parseInt(rechargemoney));
+        int money = Integer.parseInt(rechargemoney);
         // Only the last 16 digits of cardno go to the server, matching the 16-character rule used
         // for history.
         unify.sendAction(money, "02",
