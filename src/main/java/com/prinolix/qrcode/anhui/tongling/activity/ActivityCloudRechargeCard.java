@@ -65,7 +65,7 @@ public class ActivityCloudRechargeCard extends NormalTitleActivity implements Qu
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        rl_title = (RelativeLayout) findViewById(R.id.rl_title);
+        rl_title = findViewById(R.id.rl_title);
     }
 
 

@@ -81,11 +81,11 @@ public class ActivityFaceQrcodeBind extends NormalTitleActivity implements View.
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        et_idcardno = (EditText) findViewById(R.id.et_idcardno);
-        et_qrcode_no = (EditText) findViewById(R.id.et_qrcode_no);
-        et_name = (EditText) findViewById(R.id.et_name);
-        iv_qrcode = (ImageView) findViewById(R.id.iv_qrcode);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        et_idcardno = findViewById(R.id.et_idcardno);
+        et_qrcode_no = findViewById(R.id.et_qrcode_no);
+        et_name = findViewById(R.id.et_name);
+        iv_qrcode = findViewById(R.id.iv_qrcode);
+        btn_submit = findViewById(R.id.btn_submit);
 
         et_idcardno.setText(idCardNo);
     }

@@ -38,7 +38,7 @@ public class ActivityGuide extends SpecialActivity {
 
     @Override
     protected void onCreatebindView() {
-        vp_guide = (ViewPager) findViewById(R.id.vp_guide);
+        vp_guide = findViewById(R.id.vp_guide);
 
     }
 
@@ -68,8 +68,8 @@ public class ActivityGuide extends SpecialActivity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View v = LayoutInflater.from(ActivityGuide.this).inflate(R.layout.item_guide, container, false);
-            ImageView iv_guide = (ImageView) v.findViewById(R.id.iv_guide);
-            TextView tv_into = (TextView) v.findViewById(R.id.tv_into);
+            ImageView iv_guide = v.findViewById(R.id.iv_guide);
+            TextView tv_into = v.findViewById(R.id.tv_into);
             iv_guide.setBackground(MyDrawableUtils.getDrawble(ActivityGuide.this, guides[position]));
             container.addView(v);
             // Index 2 is the last page of guides. If pages are added or removed, this index has to

@@ -62,13 +62,13 @@ public class ActivityIdentifyAgreement extends NormalTitleActivity implements Vi
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
-        tv_agree_status = (TextView) findViewById(R.id.tv_agree_status);
-        tv_faild_reason = (TextView) findViewById(R.id.tv_faild_reason);
-        ll_agree_status = (LinearLayout) findViewById(R.id.ll_agree_status);
+        tv_agreement = findViewById(R.id.tv_agreement);
+        tv_agree_status = findViewById(R.id.tv_agree_status);
+        tv_faild_reason = findViewById(R.id.tv_faild_reason);
+        ll_agree_status = findViewById(R.id.ll_agree_status);
 
     }
 

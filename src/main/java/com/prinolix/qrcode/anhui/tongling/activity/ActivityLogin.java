@@ -52,12 +52,12 @@ public class ActivityLogin extends NormalTitleActivity implements View.OnClickLi
 
     @Override
     protected void onCreatebindView() {
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_verify = (EditText) findViewById(R.id.et_verify);
-        iv_delete_phone = (ImageView) findViewById(R.id.iv_delete_phone);
-        tv_getverify = (TextView) findViewById(R.id.tv_getverify);
-        cb_agree = (CheckBox) findViewById(R.id.cb_agree);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        et_phone = findViewById(R.id.et_phone);
+        et_verify = findViewById(R.id.et_verify);
+        iv_delete_phone = findViewById(R.id.iv_delete_phone);
+        tv_getverify = findViewById(R.id.tv_getverify);
+        cb_agree = findViewById(R.id.cb_agree);
+        btn_submit = findViewById(R.id.btn_submit);
     }
 
     @Override

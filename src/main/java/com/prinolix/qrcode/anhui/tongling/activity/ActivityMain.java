@@ -140,9 +140,9 @@ public class ActivityMain extends ParentActivity implements View.OnClickListener
 
     @Override
     protected void onCreatebindView() {
-        iv_home = (ImageView) findViewById(R.id.iv_home);
-        iv_my = (ImageView) findViewById(R.id.iv_my);
-        iv_qrcode = (ImageView) findViewById(R.id.iv_qrcode);
+        iv_home = findViewById(R.id.iv_home);
+        iv_my = findViewById(R.id.iv_my);
+        iv_qrcode = findViewById(R.id.iv_qrcode);
     }
 
     /**

@@ -34,7 +34,7 @@ public class ActivityMypurse extends NormalTitleActivity implements View.OnClick
 
     @Override
     protected void onCreatebindView() {
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
+        tv_balance = findViewById(R.id.tv_balance);
         findViewById(R.id.btn_recharge).setOnClickListener(this);
         findViewById(R.id.btn_refund).setOnClickListener(this);
     }

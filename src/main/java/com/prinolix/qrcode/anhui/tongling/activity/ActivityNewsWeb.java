@@ -17,7 +17,7 @@ public class ActivityNewsWeb extends NormalTitleActivity {
 
     @Override
     protected void onCreatebindView() {
-        webView = (ProgressWebView) findViewById(R.id.wv_content);
+        webView = findViewById(R.id.wv_content);
     }
 
     @Override

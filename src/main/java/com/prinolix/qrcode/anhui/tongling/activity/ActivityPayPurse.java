@@ -304,10 +304,10 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        gv_money = (GridView) findViewById(R.id.gvmoney);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        lv_paytype = (ListView) findViewById(R.id.lv_paytype);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
+        gv_money = findViewById(R.id.gvmoney);
+        btn_submit = findViewById(R.id.btn_submit);
+        lv_paytype = findViewById(R.id.lv_paytype);
+        tv_balance = findViewById(R.id.tv_balance);
         btn_submit.setEnabled(false);
         // Submit stays disabled with the inactive background until an amount is tapped, in the
         // server-listed grid or in the fallback one.

@@ -46,8 +46,8 @@ public class ActivityQrcode extends NormalTitleActivity implements QueryQrUserIn
 
     @Override
     protected void onCreatebindView() {
-        iv_qrcode = (ImageView) findViewById(R.id.iv_qrcode);
-        tv_qrcard_no = (TextView) findViewById(R.id.tv_qrcard_no);
+        iv_qrcode = findViewById(R.id.iv_qrcode);
+        tv_qrcard_no = findViewById(R.id.tv_qrcard_no);
     }
 
     @Override

@@ -157,9 +157,9 @@ public class ActivitySplashAd extends SpecialActivity{
 
     @Override
     protected void onCreatebindView() {
-        iv_ad = (ImageView) findViewById(R.id.iv_ad);
-        vv_ad = (FullScreenVideoView) findViewById(R.id.vv_ad);
-        tv_skip = (TextView) findViewById(R.id.tv_skip);
+        iv_ad = findViewById(R.id.iv_ad);
+        vv_ad = findViewById(R.id.vv_ad);
+        tv_skip = findViewById(R.id.tv_skip);
     }
 
     @Override

@@ -35,13 +35,13 @@ public class ApplyForRefundsActivity extends NormalTitleActivity implements Appl
 
     @Override
     protected void onCreatebindView() {
-        etRefundsAmount = (EditText) findViewById(R.id.et_refunds_amount);
-        etReason = (EditText) findViewById(R.id.et_reason);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvAmountLabel = (TextView) findViewById(R.id.tv_1);
-        tvReasonLabel = (TextView) findViewById(R.id.tv_2);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        etRefundsAmount = findViewById(R.id.et_refunds_amount);
+        etReason = findViewById(R.id.et_reason);
+        llContent = findViewById(R.id.ll_content);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvAmountLabel = findViewById(R.id.tv_1);
+        tvReasonLabel = findViewById(R.id.tv_2);
+        btnSubmit = findViewById(R.id.btn_submit);
     }
 
     @Override

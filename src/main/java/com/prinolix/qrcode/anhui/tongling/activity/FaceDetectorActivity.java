@@ -94,15 +94,15 @@ public class FaceDetectorActivity extends NormalTitleActivity {
      * 初始化
      */
     protected void init() {
-        mFace_detector_preview = (CameraPreview) findViewById(R.id.face_detector_preview);
-        mFace_detector_take_photo = (ImageButton) findViewById(R.id.face_detector_take_photo);
+        mFace_detector_preview = findViewById(R.id.face_detector_preview);
+        mFace_detector_take_photo = findViewById(R.id.face_detector_take_photo);
         // Capture is triggered by the timer once the face is placed; the manual button is kept
         // hidden.
         mFace_detector_take_photo.setVisibility(View.INVISIBLE);
-        face_detector_chage = (ImageButton) findViewById(R.id.face_detector_chage);
-        ib_cancel = (ImageButton) findViewById(R.id.ib_cancel);
-        ib_sure = (ImageButton) findViewById(R.id.ib_sure);
-        mFace_detector_distance = (TextView) findViewById(R.id.face_detector_distance);
+        face_detector_chage = findViewById(R.id.face_detector_chage);
+        ib_cancel = findViewById(R.id.ib_cancel);
+        ib_sure = findViewById(R.id.ib_sure);
+        mFace_detector_distance = findViewById(R.id.face_detector_distance);
 
         setTitle("人脸图像拍摄");
 

@@ -219,19 +219,19 @@ public class FrgHome extends Fragment implements View.OnClickListener, ShowNewsC
 
 
     private void bindView() {
-        iv_tabrecharge = (ImageView) content.findViewById(R.id.iv_tabrecharge);
-        iv_tabcallsus = (ImageView) content.findViewById(R.id.iv_tabcallsus);
-        iv_tabusehelp = (ImageView) content.findViewById(R.id.iv_tabusehelp);
-        iv_tabtimebus = (ImageView) content.findViewById(R.id.iv_tabtimebus);
-        iv_tab_supplement = (ImageView) content.findViewById(R.id.iv_tab_supplement);
-        iv_tabcloudrechargecard = (ImageView) content.findViewById(R.id.iv_tabcloudrechargecard);
-        iv_tab_phone_charge = (ImageView) content.findViewById(R.id.iv_tab_phone_charge);
-        ll_content = (LinearLayout) content.findViewById(R.id.frg_ll_content);
-        rl_news = (RecyclerView) content.findViewById(R.id.rl_news);
-        iv_topcard = (ImageView) content.findViewById(R.id.iv_topcard);
-        rl_top = (RelativeLayout) content.findViewById(R.id.rl_top);
-        vp_top = (XBanner) content.findViewById(R.id.vp_top);
-        srl_refresh = (android.support.v4.widget.SwipeRefreshLayout) content.findViewById(R.id.srl_refresh);
+        iv_tabrecharge = content.findViewById(R.id.iv_tabrecharge);
+        iv_tabcallsus = content.findViewById(R.id.iv_tabcallsus);
+        iv_tabusehelp = content.findViewById(R.id.iv_tabusehelp);
+        iv_tabtimebus = content.findViewById(R.id.iv_tabtimebus);
+        iv_tab_supplement = content.findViewById(R.id.iv_tab_supplement);
+        iv_tabcloudrechargecard = content.findViewById(R.id.iv_tabcloudrechargecard);
+        iv_tab_phone_charge = content.findViewById(R.id.iv_tab_phone_charge);
+        ll_content = content.findViewById(R.id.frg_ll_content);
+        rl_news = content.findViewById(R.id.rl_news);
+        iv_topcard = content.findViewById(R.id.iv_topcard);
+        rl_top = content.findViewById(R.id.rl_top);
+        vp_top = content.findViewById(R.id.vp_top);
+        srl_refresh = content.findViewById(R.id.srl_refresh);
         indicator_line = content.findViewById(R.id.indicator_line);
         ivFaceRecognition = content.findViewById(R.id.iv_face_recognition);
 

@@ -27,9 +27,9 @@ public class FrgMyself extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_myself, container, false);
-        tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        btn_login = (Button) view.findViewById(R.id.btn_login);
-        btn_logout = (Button) view.findViewById(R.id.btn_logout);
+        tv_phone = view.findViewById(R.id.tv_phone);
+        btn_login = view.findViewById(R.id.btn_login);
+        btn_logout = view.findViewById(R.id.btn_logout);
         btn_login.setOnClickListener(this);
         btn_logout.setOnClickListener(this);
         sharePreferenceLogin = new SharePreferenceLogin(getActivity());

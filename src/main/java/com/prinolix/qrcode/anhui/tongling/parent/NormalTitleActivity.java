@@ -15,9 +15,9 @@ public abstract class NormalTitleActivity extends ParentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_normal_title);
-        ViewGroup content = (ViewGroup) findViewById(R.id.normal_title_content);
+        ViewGroup content = findViewById(R.id.normal_title_content);
         getLayoutInflater().inflate(layoutResID, content, true);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,11 +43,11 @@ public class PopRequestPrivacy extends BasePopWindow {
     }
 
     private void initView(View rootView) {
-        TextView tv_msg = (TextView) rootView.findViewById(R.id.tv_msg);
-        cb_privacy = (CheckBox) rootView.findViewById(R.id.cb_privacy);
-        tv_privacy = (TextView) rootView.findViewById(R.id.tv_privacy);
-        btn_neg = (Button) rootView.findViewById(R.id.btn_neg);
-        btn_pos = (Button) rootView.findViewById(R.id.btn_pos);
+        TextView tv_msg = rootView.findViewById(R.id.tv_msg);
+        cb_privacy = rootView.findViewById(R.id.cb_privacy);
+        tv_privacy = rootView.findViewById(R.id.tv_privacy);
+        btn_neg = rootView.findViewById(R.id.btn_neg);
+        btn_pos = rootView.findViewById(R.id.btn_pos);
         // The format string is expected to take two string arguments, and both receive the app
         // name.
         tv_msg.setText(String.format(mContexts.getResources().getString(R.string.aty_main_privacy_policy_description),mContexts.getResources().getString(R.string.app_name),mContexts.getResources().getString(R.string.app_name)));

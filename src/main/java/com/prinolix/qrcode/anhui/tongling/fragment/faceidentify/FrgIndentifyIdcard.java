@@ -63,12 +63,12 @@ public class FrgIndentifyIdcard extends Fragment implements View.OnClickListener
     }
 
     private void bindView() {
-        btn_submit = (Button) content.findViewById(R.id.btn_submit);
-        iv_idcard_a = (ImageView) content.findViewById(R.id.iv_register_idcard_a);
-        iv_idcard_b = (ImageView) content.findViewById(R.id.iv_register_idcard_b);
+        btn_submit = content.findViewById(R.id.btn_submit);
+        iv_idcard_a = content.findViewById(R.id.iv_register_idcard_a);
+        iv_idcard_b = content.findViewById(R.id.iv_register_idcard_b);
 
-        iv_return = (ImageView) content.findViewById(R.id.iv_return);
-        tv_title = (TextView) content.findViewById(R.id.tv_title);
+        iv_return = content.findViewById(R.id.iv_return);
+        tv_title = content.findViewById(R.id.tv_title);
 
         et_name = content.findViewById(R.id.et_name);
         et_idcard = content.findViewById(R.id.et_idcard);

@@ -66,13 +66,13 @@ public class FrgIndentifyMain extends Fragment implements View.OnClickListener {
     }
 
     private void bindView() {
-        btn_submit = (Button) content.findViewById(R.id.btn_submit);
-        idcard = (ImageView) content.findViewById(R.id.iv_idcard_a);
-        userphoto = (ImageView) content.findViewById(R.id.iv_idcard_b);
+        btn_submit = content.findViewById(R.id.btn_submit);
+        idcard = content.findViewById(R.id.iv_idcard_a);
+        userphoto = content.findViewById(R.id.iv_idcard_b);
 
-        iv_return = (ImageView) content.findViewById(R.id.iv_return);
-        tv_title = (TextView) content.findViewById(R.id.tv_title);
-        ll_status = (LinearLayout) content.findViewById(R.id.ll_status);
+        iv_return = content.findViewById(R.id.iv_return);
+        tv_title = content.findViewById(R.id.tv_title);
+        ll_status = content.findViewById(R.id.ll_status);
     }
 
     private void initView() {

@@ -49,8 +49,8 @@ public class FrgIndentifySuccess extends Fragment implements View.OnClickListene
     }
 
     private void bindView() {
-        tv_title = (TextView) content.findViewById(R.id.tv_title);
-        iv_return = (ImageView) content.findViewById(R.id.iv_return);
+        tv_title = content.findViewById(R.id.tv_title);
+        iv_return = content.findViewById(R.id.iv_return);
         btn_submit = content.findViewById(R.id.btn_submit);
     }
 

@@ -77,8 +77,8 @@ public class CardTypeAdapter extends RecyclerView.Adapter<CardTypeAdapter.CardTy
 
         public CardTypeViewHolder(View itemView) {
             super(itemView);
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
-            tvType = (TextView) itemView.findViewById(R.id.tv_card_type);
+            ivCheck = itemView.findViewById(R.id.iv_check);
+            tvType = itemView.findViewById(R.id.tv_card_type);
         }
     }
 }

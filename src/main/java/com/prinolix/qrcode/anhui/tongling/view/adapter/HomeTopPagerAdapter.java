@@ -49,7 +49,7 @@ public class HomeTopPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_vptop, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_top);
+        ImageView imageView = view.findViewById(R.id.iv_top);
 
         // With no news items a single static placeholder page is shown with no click action,
         // matching getCount returning 1.

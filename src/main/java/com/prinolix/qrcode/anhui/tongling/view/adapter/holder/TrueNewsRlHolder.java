@@ -21,9 +21,9 @@ public class TrueNewsRlHolder extends RecyclerView.ViewHolder {
 
     public TrueNewsRlHolder(View itemView, final MyItemClickListener listener) {
         super(itemView);
-        tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-        tv_info = (TextView) itemView.findViewById(R.id.tv_info);
-        iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
+        tv_title = itemView.findViewById(R.id.tv_title);
+        tv_info = itemView.findViewById(R.id.tv_info);
+        iv_img = itemView.findViewById(R.id.iv_img);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
