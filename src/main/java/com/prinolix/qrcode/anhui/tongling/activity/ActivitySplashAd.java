@@ -37,7 +37,7 @@ public class ActivitySplashAd extends SpecialActivity{
         @Override
         public void handleMessage(Message msg) {
             // Each tick shows the current value, then decrements. A countdown of 3 shows 3, 2, 1,
-            // 0 and leaves one second after the 0 tick. A value below 0 leaves on the first tick.
+            // 0 and leaves on the 0 tick itself. A value below 0 leaves on the first tick.
             tv_skip.setText("点击跳过 "+countDown);
             countDown--;
             if(countDown>=0){
