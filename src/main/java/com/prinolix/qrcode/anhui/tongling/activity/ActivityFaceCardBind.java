@@ -186,9 +186,9 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
             }
 
             @Override
-            public void requestFaild(String errorCode) {
+            public void requestFaild(String msg) {
                 dissmissProgress();
-                ToastUtils.showToast(ActivityFaceCardBind.this, errorCode);
+                ToastUtils.showToast(ActivityFaceCardBind.this, msg);
             }
         });
 
@@ -230,8 +230,7 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
        // Only several matches open the chooser. With zero or one match, any click listener left
        // from an earlier state is removed.
        if(cardCount>1){
-           String[] ss = list.toArray(new String[list.size()]);
-           showList(ss);
+           showList(list.toArray(new String[list.size()]));
        }else{
            et_cardno.setOnClickListener(null);
        }
@@ -282,15 +281,14 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
                 }
 
                 if(cardCount>1){
-                    String[] ss = list.toArray(new String[list.size()]);
-                    showList(ss);
+                    showList(list.toArray(new String[list.size()]));
                 }else{
                     et_cardno.setOnClickListener(null);
                 }
             }
 
             @Override
-            public void requestFaild(String errorCode) {
+            public void requestFaild(String msg) {
                 // A failed search shows no message, and searchCardByid stays null.
                 dissmissProgress();
             }
@@ -350,9 +348,9 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
                     }
 
                     @Override
-                    public void requestFaild(String errorCode) {
+                    public void requestFaild(String msg) {
                         dissmissProgress();
-                        ToastUtils.showToast(ActivityFaceCardBind.this,errorCode);
+                        ToastUtils.showToast(ActivityFaceCardBind.this,msg);
                     }
                 });
 

@@ -185,8 +185,8 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
                     moneyGridAdapter.notifyDataSetChanged();
                     // The display amount is set before the fen string; both come from the same
                     // entry.
-                    initNetRechargeMoney(net_money_select[position]);
                     initNetSelectMoney(net_money_select[position]);
+                    initNetRechargeMoney(net_money_select[position]);
                 }
             });
         } catch (Exception e) {
@@ -210,11 +210,11 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
         }
     }
 
-    private void initNetSelectMoney(String s) {
+    private void initNetRechargeMoney(String s) {
         rechargemoney = s;
     }
 
-    private void initNetRechargeMoney(String s) {
+    private void initNetSelectMoney(String s) {
         BigDecimal dividend = new BigDecimal(s);//被除数
         BigDecimal devisor = new BigDecimal("100");//除数
         // Dividing by 100 always ends exactly, so BigDecimal does not throw here; "1050" becomes
@@ -304,10 +304,10 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        gv_money = (GridView) findViewById(R.id.gvmoney);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        lv_paytype = (ListView) findViewById(R.id.lv_paytype);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
+        gv_money = findViewById(R.id.gvmoney);
+        btn_submit = findViewById(R.id.btn_submit);
+        lv_paytype = findViewById(R.id.lv_paytype);
+        tv_balance = findViewById(R.id.tv_balance);
         btn_submit.setEnabled(false);
         // Submit stays disabled with the inactive background until an amount is tapped, in the
         // server-listed grid or in the fallback one.
@@ -337,8 +337,8 @@ public class ActivityPayPurse extends NormalTitleActivity implements PayUnifyAct
                 // The balance arrives in fen; "1234" is shown as "12.34".
                 BigDecimal dividend = new BigDecimal(qrcodeStatusBean.getBalance());//被除数
                 BigDecimal devisor = new BigDecimal("100");//除数
-                String s1 = (dividend.divide(devisor).toString());
-                tv_balance.setText(String.format("%.2f", Double.parseDouble(s1)));
+                String yuan = (dividend.divide(devisor).toString());
+                tv_balance.setText(String.format("%.2f", Double.parseDouble(yuan)));
             } else checkAllUpadate(s, arrayList);
         } catch (Exception e) {
             showExceptionAlertDialog();

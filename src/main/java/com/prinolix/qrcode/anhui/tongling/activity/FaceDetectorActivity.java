@@ -94,15 +94,15 @@ public class FaceDetectorActivity extends NormalTitleActivity {
      * 初始化
      */
     protected void init() {
-        mFace_detector_preview = (CameraPreview) findViewById(R.id.face_detector_preview);
-        mFace_detector_take_photo = (ImageButton) findViewById(R.id.face_detector_take_photo);
+        mFace_detector_preview = findViewById(R.id.face_detector_preview);
+        mFace_detector_take_photo = findViewById(R.id.face_detector_take_photo);
         // Capture is triggered by the timer once the face is placed; the manual button is kept
         // hidden.
         mFace_detector_take_photo.setVisibility(View.INVISIBLE);
-        face_detector_chage = (ImageButton) findViewById(R.id.face_detector_chage);
-        ib_cancel = (ImageButton) findViewById(R.id.ib_cancel);
-        ib_sure = (ImageButton) findViewById(R.id.ib_sure);
-        mFace_detector_distance = (TextView) findViewById(R.id.face_detector_distance);
+        face_detector_chage = findViewById(R.id.face_detector_chage);
+        ib_cancel = findViewById(R.id.ib_cancel);
+        ib_sure = findViewById(R.id.ib_sure);
+        mFace_detector_distance = findViewById(R.id.face_detector_distance);
 
         setTitle("人脸图像拍摄");
 
@@ -484,8 +484,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
         if (capture != null && !capture.isRecycled()) {
             capture.recycle();
         }
-        Bitmap compressCapture = compressImage(scalCapture, rect, 1536, srcCaptureFile, destCaptureFile);
-        return compressCapture;
+        return compressImage(scalCapture, rect, 1536, srcCaptureFile, destCaptureFile);
     }
 
     private Bitmap compressImage(Bitmap image, Rect rect, int maxKB, File srcCaptureFile, File destCaptureFile) {
@@ -493,13 +492,13 @@ public class FaceDetectorActivity extends NormalTitleActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 
-        int options = 100;
+        int quality = 100;
         // Lowers JPEG quality by 5 until the encoding is at most maxKB, counted in whole KB. The
         // quality found here is reused for photo.jpg; these bytes are never written themselves.
         while (byteArrayOutputStream.toByteArray().length / 1024 > maxKB) {
             byteArrayOutputStream.reset();
-            options -= 5;//每次都减少5
-            image.compress(Bitmap.CompressFormat.JPEG, options, byteArrayOutputStream);
+            quality -= 5;//每次都减少5
+            image.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         }
         Bitmap rotateImage = image;
         try {
@@ -513,7 +512,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
                     rotateImage = rotaingImageView(mFace_detector_preview.getDisplayOrientation(), image);
                 }
             }
-            rotateImage.compress(Bitmap.CompressFormat.JPEG, options, fileOutputStream);
+            rotateImage.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
         } catch (FileNotFoundException e) {
             // 原图无法保存时继续使用未旋转的图片
         } finally {

@@ -36,8 +36,7 @@ public class CardTypeAdapter extends RecyclerView.Adapter<CardTypeAdapter.CardTy
     @Override
     public CardTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_type, parent, false);
-        CardTypeViewHolder viewHolder = new CardTypeViewHolder(view);
-        return viewHolder;
+        return new CardTypeViewHolder(view);
     }
 
     @Override
@@ -78,8 +77,8 @@ public class CardTypeAdapter extends RecyclerView.Adapter<CardTypeAdapter.CardTy
 
         public CardTypeViewHolder(View itemView) {
             super(itemView);
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
-            tvType = (TextView) itemView.findViewById(R.id.tv_card_type);
+            ivCheck = itemView.findViewById(R.id.iv_check);
+            tvType = itemView.findViewById(R.id.tv_card_type);
         }
     }
 }
