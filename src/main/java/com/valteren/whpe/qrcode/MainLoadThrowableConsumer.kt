@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Same as MainThrowableConsumer: every error passed in is ignored.
  */
-internal object MainThrowableConsumerTwo : Consumer<Throwable> {
+internal object MainLoadThrowableConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
     }
 }
