@@ -153,9 +153,7 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         // at that point. Later changes to the body are not sent or signed.
         body.checkvalue = checkvalue
 
-        val jsonTree = mGson.toJsonTree(body)
-        var jsonObj = jsonTree.asJsonObject
-        request.data = jsonObj
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         //STEP2, 进行签名，并将data数据转换成payload里面的String
         request.sign = request.generateSign(priKey)
@@ -171,9 +169,7 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
 
         // Observable.create runs its source once per subscription. Each subscribe sends the
         // request again, and nothing is sent until a subscriber attaches.
-        val observable = Observable.create<String> (SmsSubscribe(this, payload))
-
-        return observable
+        return Observable.create<String> (SmsSubscribe(this, payload))
     }
 
 
@@ -188,9 +184,7 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         request.head = head
         request.head.cmdType = "toLogin"
 
-        val jsonTree = mGson.toJsonTree(body)
-        var jsonObj = jsonTree.asJsonObject
-        request.data = jsonObj
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         //STEP2, 进行签名，并将data数据转换成payload里面的String
         request.sign = request.generateSign(priKey)
@@ -201,9 +195,7 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         payload.addProperty("data", mGson.toJson(request.data))
         payload.addProperty("sign", request.sign)
 
-        val observable = Observable.create<String> (LoginSubscriber(this, payload))
-
-        return observable
+        return Observable.create<String> (LoginSubscriber(this, payload))
     }
 
     /**
@@ -216,9 +208,7 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         request.head = head
         request.head.cmdType = "cityParamConfig"
 
-        val jsonTree = mGson.toJsonTree(body)
-        var jsonObj = jsonTree.asJsonObject
-        request.data = jsonObj
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         //STEP2, 进行签名，并将data数据转换成payload里面的String
         request.sign = request.generateSign(priKey)
@@ -229,9 +219,7 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         payload.addProperty("data", mGson.toJson(request.data))
         payload.addProperty("sign", request.sign)
 
-        val observable = Observable.create<String> (LoadQrParamSubscriber(this, payload))
-
-        return observable
+        return Observable.create<String> (LoadQrParamSubscriber(this, payload))
     }
 
 
@@ -245,14 +233,10 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         request.head = head
         request.head.cmdType = "cardInfoCheck"
 
-        val jsonTree = mGson.toJsonTree(body)
-        var jsonObj = jsonTree.asJsonObject
-        request.data = jsonObj
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         //STEP2, 进行签名，并将data数据转换成payload里面的String
-        val sign = request.generateSign(priKey)
-        // The sign is kept in a local first, but it is the same value stored on the request.
-        request.sign = sign
+        request.sign = request.generateSign(priKey)
 
         //填充数据到payload
         val payload = JsonObject()
@@ -263,17 +247,13 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         // In test mode the payload and sign are still built, but they are discarded. The
         // observable emits one "{}" and never calls onComplete.
         if (FORTEST) {
-            val observable = Observable.create<String> {
+            return Observable.create<String> {
                 info ->
                 info.onNext(mGson.toJson(Any()))
             }
-
-            return observable
         }
 
-        val observable = Observable.create<String> (QueryCardInfoSource(this, payload))
-
-        return observable
+        return Observable.create<String> (QueryCardInfoSource(this, payload))
     }
 
 
@@ -287,13 +267,10 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         request.head = head
         request.head.cmdType = "openQrCard"
 
-        val jsonTree = mGson.toJsonTree(body)
-        var jsonObj = jsonTree.asJsonObject
-        request.data = jsonObj
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         //STEP2, 进行签名，并将data数据转换成payload里面的String
-        val sign = request.generateSign(priKey)
-        request.sign = sign
+        request.sign = request.generateSign(priKey)
 
         //填充数据到payload
         val payload = JsonObject()
@@ -303,18 +280,14 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
 
         // In test mode this emits one "{}" without completing, and the built payload is not used.
         if(FORTEST) {
-            val observable = Observable.create<String> {info ->
+            return Observable.create<String> {info ->
                 info.onNext(mGson.toJson(Any()))
 
 
             }
-
-            return observable
         }
 
-        val observable = Observable.create<String> (ApplyQrCardOnSubscribe(this, payload))
-
-        return observable
+        return Observable.create<String> (ApplyQrCardOnSubscribe(this, payload))
     }
 
 
@@ -328,9 +301,7 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         request.head = head
         request.head.cmdType = "pullQrCode"
 
-        val jsonTree = mGson.toJsonTree(body)
-        var jsonObj = jsonTree.asJsonObject
-        request.data = jsonObj
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         //STEP2, 进行签名，并将data数据转换成payload里面的String
         request.sign = request.generateSign(priKey)
@@ -346,15 +317,12 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         if(FORTEST) {
             val ack = PullQrcodeAckBody()
             ack.qrData = "80020810000000000000011000000000000000000110000001100000010100050000F8410BABB61F04CE4E2636CDC8D537791309DC98338C52BDA309A4EBDA444B912030123101200101001FBAA596B117344870418AE00C3AFA0BC43F5602E406259EA94F96DD2D7C734E4275D91DB83F5AB56271404EF50322BB7592FBCDD74BBD0FBFCCC08898CE94994A911A2300A177C6FBF2C9F01390A5ED8325716B5AAA8C893D4BDC459EB4623A9C4A309AEC60FE28082A9CA68D16C3FB5BD6DC7F7DEED7BAE6A948DA9A3374E5D74C4B68E9"
-            val observable = Observable.create<String> {
+            return Observable.create<String> {
                 info -> info.onNext(mGson.toJson(ack))
             }
-            return observable
         }
 
-        val observable = Observable.create<String> (PullQrcodeSource(this, payload))
-
-        return observable
+        return Observable.create<String> (PullQrcodeSource(this, payload))
     }
 
 

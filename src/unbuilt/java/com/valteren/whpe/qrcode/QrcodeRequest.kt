@@ -43,9 +43,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "userSynchro"
 
-        val jsonTree = mGson.toJsonTree(body)
-        var jsonObj = jsonTree.asJsonObject
-        request.data = jsonObj
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         //STEP2, 进行签名，并将data数据转换成payload里面的String
         request.sign = request.generateSign(priKey)
@@ -56,9 +54,7 @@ class QrcodeRequest {
         payload.addProperty("data", mGson.toJson(request.data))
         payload.addProperty("sign", request.sign)
 
-        val observable = Observable.create<PlatfromUserSyncAckBody>(PlatfromLoginSubscriber(this, payload))
-
-        return observable
+        return Observable.create<PlatfromUserSyncAckBody>(PlatfromLoginSubscriber(this, payload))
 
     }
 
@@ -73,13 +69,10 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "sourceDetailed"
 
-        val jsonTree = mGson.toJsonTree(body)
-        var jsonObj = jsonTree.asJsonObject
-        request.data = jsonObj
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         //STEP2, 进行签名，并将data数据转换成payload里面的String
-        val sign = request.generateSign(priKey)
-        request.sign = sign
+        request.sign = request.generateSign(priKey)
 
         //填充数据到payload
         val payload = JsonObject()
@@ -128,18 +121,14 @@ class QrcodeRequest {
 
             }
 
-            val observable = Observable.create<String> { info ->
+            return Observable.create<String> { info ->
                 info.onNext(mGson.toJson(ack))
 
 
             }
-
-            return observable
         }
 
-        val observable = Observable.create<String> (ConsumeDetailQuerySubscriber(this, payload))
-
-        return observable
+        return Observable.create<String> (ConsumeDetailQuerySubscriber(this, payload))
     }
 
 }

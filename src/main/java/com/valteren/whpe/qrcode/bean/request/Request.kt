@@ -13,11 +13,10 @@ class Request : Base() {
     fun generateSign(thePriKey: String): String {
         // The signed text is built from the serialized data and head, so changing either after
         // signing makes the stored sign stale.
-        val sign: String = RSASecurityServerUtil.sign(
+        return RSASecurityServerUtil.sign(
             "data=" + mGson.toJson(data) + "&head=" + mGson.toJson(head),
             thePriKey
         )
-        return sign
     }
 
     companion object {
