@@ -48,22 +48,22 @@ class QrcodeRequest {
      * the body to a JsonObject, signs it, and wraps head, data and sign into one JSON object.
      */
     fun facetotal(head: Head, body: QueryFaceRequestBody): Observable<String> {
-        val repxxx = Request()
-        repxxx.head = head
+        val request = Request()
+        request.head = head
         // This writes into the Head object the caller passed in, not a copy. After the call, the
         // caller's head carries this cmdType.
-        repxxx.head.cmdType = "queryRegister"
-        repxxx.data = mGson.toJsonTree(body).asJsonObject
+        request.head.cmdType = "queryRegister"
+        request.data = mGson.toJsonTree(body).asJsonObject
         // generateSign runs only after head and data are both set. A change to either after this
         // line is not reflected in sign.
-        repxxx.sign = repxxx.generateSign(priKey)
+        request.sign = request.generateSign(priKey)
 
         val requestBody = JsonObject()
         // head and data are added as JSON text strings, not as nested objects. The posted body
         // looks like {"head":"{...}","data":"{...}","sign":"..."}.
-        requestBody.addProperty("head", mGson.toJson(repxxx.head))
-        requestBody.addProperty("data", mGson.toJson(repxxx.data))
-        requestBody.addProperty("sign", repxxx.sign)
+        requestBody.addProperty("head", mGson.toJson(request.head))
+        requestBody.addProperty("data", mGson.toJson(request.data))
+        requestBody.addProperty("sign", request.sign)
 
         // The body and sign are built once, when this method is called. Every subscription to the
         // returned Observable makes a new service call with that same body and the same sign.
@@ -77,16 +77,16 @@ class QrcodeRequest {
      * FaceIdcardCheckSubscribe.
      */
     fun faceIdcardCheck(head: Head, body: QueryFaceIdCardRequestBody): Observable<String> {
-        val reqxxx = Request()
-        reqxxx.head = head
-        reqxxx.head.cmdType = "idNoUnique"
-        reqxxx.data = mGson.toJsonTree(body).asJsonObject
-        reqxxx.sign = reqxxx.generateSign(priKey)
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "idNoUnique"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
 
         val requestBody = JsonObject()
-        requestBody.addProperty("head", mGson.toJson(reqxxx.head))
-        requestBody.addProperty("data", mGson.toJson(reqxxx.data))
-        requestBody.addProperty("sign", reqxxx.sign)
+        requestBody.addProperty("head", mGson.toJson(request.head))
+        requestBody.addProperty("data", mGson.toJson(request.data))
+        requestBody.addProperty("sign", request.sign)
 
         return Observable.create(
             FaceIdcardCheckSubscribe(this@QrcodeRequest, requestBody)
@@ -98,16 +98,16 @@ class QrcodeRequest {
      * FacePhotoCheckSubscribe.
      */
     fun facePhotoCheck(head: Head, body: QueryFacePhotoRequestBody): Observable<String> {
-        val reqxxx = Request()
-        reqxxx.head = head
-        reqxxx.head.cmdType = "personImageEnable"
-        reqxxx.data = mGson.toJsonTree(body).asJsonObject
-        reqxxx.sign = reqxxx.generateSign(priKey)
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "personImageEnable"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
 
         val requestBody = JsonObject()
-        requestBody.addProperty("head", mGson.toJson(reqxxx.head))
-        requestBody.addProperty("data", mGson.toJson(reqxxx.data))
-        requestBody.addProperty("sign", reqxxx.sign)
+        requestBody.addProperty("head", mGson.toJson(request.head))
+        requestBody.addProperty("data", mGson.toJson(request.data))
+        requestBody.addProperty("sign", request.sign)
 
         return Observable.create(
             FacePhotoCheckSubscribe(this@QrcodeRequest, requestBody)
@@ -118,16 +118,16 @@ class QrcodeRequest {
      * Uses cmdType "register". The reply is delivered as a String through FaceRegisterSubscribe.
      */
     fun faceRegister(head: Head, body: QueryFaceRegisterRequestBody): Observable<String> {
-        val reqxxx = Request()
-        reqxxx.head = head
-        reqxxx.head.cmdType = "register"
-        reqxxx.data = mGson.toJsonTree(body).asJsonObject
-        reqxxx.sign = reqxxx.generateSign(priKey)
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "register"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
 
         val requestBody = JsonObject()
-        requestBody.addProperty("head", mGson.toJson(reqxxx.head))
-        requestBody.addProperty("data", mGson.toJson(reqxxx.data))
-        requestBody.addProperty("sign", reqxxx.sign)
+        requestBody.addProperty("head", mGson.toJson(request.head))
+        requestBody.addProperty("data", mGson.toJson(request.data))
+        requestBody.addProperty("sign", request.sign)
 
         return Observable.create(
             FaceRegisterSubscribe(this@QrcodeRequest, requestBody)
@@ -138,16 +138,16 @@ class QrcodeRequest {
      * Uses cmdType "bindCard". The reply is delivered as a String through FaceBindSubscribe.
      */
     fun faceBind(head: Head, body: QueryFaceBindRequestBody): Observable<String> {
-        val reqxxx = Request()
-        reqxxx.head = head
-        reqxxx.head.cmdType = "bindCard"
-        reqxxx.data = mGson.toJsonTree(body).asJsonObject
-        reqxxx.sign = reqxxx.generateSign(priKey)
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "bindCard"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
 
         val requestBody = JsonObject()
-        requestBody.addProperty("head", mGson.toJson(reqxxx.head))
-        requestBody.addProperty("data", mGson.toJson(reqxxx.data))
-        requestBody.addProperty("sign", reqxxx.sign)
+        requestBody.addProperty("head", mGson.toJson(request.head))
+        requestBody.addProperty("data", mGson.toJson(request.data))
+        requestBody.addProperty("sign", request.sign)
 
         return Observable.create(
             FaceBindSubscribe(this@QrcodeRequest, requestBody)
@@ -158,16 +158,16 @@ class QrcodeRequest {
      * Uses cmdType "nearby". The reply is delivered as a String through NearStationSubscribe.
      */
     fun nearStation(head: Head, body: QueryNearStationRequestBody): Observable<String> {
-        val reqxxx = Request()
-        reqxxx.head = head
-        reqxxx.head.cmdType = "nearby"
-        reqxxx.data = mGson.toJsonTree(body).asJsonObject
-        reqxxx.sign = reqxxx.generateSign(priKey)
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "nearby"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
 
         val requestBody = JsonObject()
-        requestBody.addProperty("head", mGson.toJson(reqxxx.head))
-        requestBody.addProperty("data", mGson.toJson(reqxxx.data))
-        requestBody.addProperty("sign", reqxxx.sign)
+        requestBody.addProperty("head", mGson.toJson(request.head))
+        requestBody.addProperty("data", mGson.toJson(request.data))
+        requestBody.addProperty("sign", request.sign)
 
         return Observable.create(
             NearStationSubscribe(this@QrcodeRequest, requestBody)
@@ -179,16 +179,16 @@ class QrcodeRequest {
      * StationOrLineSearchSubscribe.
      */
     fun stationOrLineSearch(head: Head, body: QuerySearchRequestBody): Observable<String> {
-        val reqxxx = Request()
-        reqxxx.head = head
-        reqxxx.head.cmdType = "search"
-        reqxxx.data = mGson.toJsonTree(body).asJsonObject
-        reqxxx.sign = reqxxx.generateSign(priKey)
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "search"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
 
         val requestBody = JsonObject()
-        requestBody.addProperty("head", mGson.toJson(reqxxx.head))
-        requestBody.addProperty("data", mGson.toJson(reqxxx.data))
-        requestBody.addProperty("sign", reqxxx.sign)
+        requestBody.addProperty("head", mGson.toJson(request.head))
+        requestBody.addProperty("data", mGson.toJson(request.data))
+        requestBody.addProperty("sign", request.sign)
         return Observable.create(
             StationOrLineSearchSubscribe(this@QrcodeRequest, requestBody)
         )
@@ -199,16 +199,16 @@ class QrcodeRequest {
      * StationDetailSubscribe.
      */
     fun stationDetail(head: Head, body: QueryStationDetailRequestBody): Observable<String> {
-        val reqxxx = Request()
-        reqxxx.head = head
-        reqxxx.head.cmdType = "stationDetail"
-        reqxxx.data = mGson.toJsonTree(body).asJsonObject
-        reqxxx.sign = reqxxx.generateSign(priKey)
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "stationDetail"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
 
         val requestBody = JsonObject()
-        requestBody.addProperty("head", mGson.toJson(reqxxx.head))
-        requestBody.addProperty("data", mGson.toJson(reqxxx.data))
-        requestBody.addProperty("sign", reqxxx.sign)
+        requestBody.addProperty("head", mGson.toJson(request.head))
+        requestBody.addProperty("data", mGson.toJson(request.data))
+        requestBody.addProperty("sign", request.sign)
         return Observable.create(
             StationDetailSubscribe(this@QrcodeRequest, requestBody)
         )
@@ -218,16 +218,16 @@ class QrcodeRequest {
      * Uses cmdType "lineDetail". The reply is delivered as a String through LineDetailSubscribe.
      */
     fun lineDetail(head: Head, body: QueryLineDetailRequestBody): Observable<String> {
-        val reqxxx = Request()
-        reqxxx.head = head
-        reqxxx.head.cmdType = "lineDetail"
-        reqxxx.data = mGson.toJsonTree(body).asJsonObject
-        reqxxx.sign = reqxxx.generateSign(priKey)
+        val request = Request()
+        request.head = head
+        request.head.cmdType = "lineDetail"
+        request.data = mGson.toJsonTree(body).asJsonObject
+        request.sign = request.generateSign(priKey)
 
         val requestBody = JsonObject()
-        requestBody.addProperty("head", mGson.toJson(reqxxx.head))
-        requestBody.addProperty("data", mGson.toJson(reqxxx.data))
-        requestBody.addProperty("sign", reqxxx.sign)
+        requestBody.addProperty("head", mGson.toJson(request.head))
+        requestBody.addProperty("data", mGson.toJson(request.data))
+        requestBody.addProperty("sign", request.sign)
         return Observable.create(
             LineDetailSubscribe(this@QrcodeRequest, requestBody)
         )
