@@ -335,10 +335,9 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         // last command type written here.
         request.head.cmdType = "appUnifiedOrder"
 
-        val element = mGson.toJsonTree(body)
         // asJsonObject throws IllegalStateException if the body serializes to something other than
         // a JSON object, for example JSON null.
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         // The signature is computed after head.cmdType and data are set, so it covers the final
         // values; changing either field after this line would leave the request carrying a stale
@@ -377,8 +376,7 @@ class QrcodeRequest private constructor(baseurl: String = "", priKey: String = "
         request.head = head
         request.head.cmdType = "queryOrder"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()

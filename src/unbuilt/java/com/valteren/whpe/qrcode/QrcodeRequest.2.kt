@@ -73,8 +73,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "operateUserPayWay"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -93,8 +92,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "rebackDeposit"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -119,8 +117,7 @@ class QrcodeRequest private constructor() {
 
         // body is already a JsonObject, so this produces an equivalent tree that asJsonObject
         // accepts.
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -138,8 +135,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "mtHtmlBackUrl"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -157,8 +153,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "passThrough"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -176,8 +171,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "passThroughFree"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -199,8 +193,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "querySupplementOrder"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -225,8 +218,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "cpuSupplement"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -252,8 +244,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "cpuResultMakeSure"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -280,8 +271,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "cpuExceptionBack"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
@@ -298,8 +288,7 @@ class QrcodeRequest private constructor() {
         request.head = head
         request.head.cmdType = "bluetoolthRsultConfirm"
 
-        val element = mGson.toJsonTree(body)
-        request.data = element.asJsonObject
+        request.data = mGson.toJsonTree(body).asJsonObject
 
         request.sign = request.generateSign(priKey)
         val paramsJson = JsonObject()
