@@ -28,9 +28,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "address"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -80,9 +78,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "cardAmountSetting"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -125,9 +121,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "cardNewApply"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -170,9 +164,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "cardType"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -215,9 +207,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "queryCardNewApply"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -260,9 +250,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "cardNewApplyRefund"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -307,9 +295,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "checkRealName"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -352,9 +338,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "realName"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -398,9 +382,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "queryCardRealName"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -443,9 +425,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "queryRouteList"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()
@@ -488,9 +468,7 @@ class QrcodeRequest {
         request.head = head
         request.head.cmdType = "queryRouteDetail"
 
-        val data = mGson.toJsonTree(body).asJsonObject
-
-        request.data = data
+        request.data = mGson.toJsonTree(body).asJsonObject
         request.sign = request.generateSign(priKey)
 
         val jsonObject = JsonObject()

@@ -65,11 +65,10 @@ class QrcodeRequest {
 
         // Observable.create is cold: nothing is sent until subscription, and each new subscriber
         // issues a fresh service call with the same signed payload.
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.customBus(postJson)
                     .subscribe(QueryRouteRunListAckConsumer(observer),QueryRouteRunListErrorConsumer(observer))
         }
-        return ack
     }
 
     fun lockTicket(head: Head, body: LockTicketBody): Observable<Ack>{
@@ -91,11 +90,10 @@ class QrcodeRequest {
 
         // The inner subscription is never handed to the emitter, so disposing the returned
         // observable does not cancel the service call.
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.customBus(postJson)
                     .subscribe(LockTicketAckConsumer(observer),LockTicketErrorConsumer(observer))
         }
-        return ack
     }
 
     fun unLockTicket(head: Head, body: UnLockTicketBody): Observable<Ack>{
@@ -115,11 +113,10 @@ class QrcodeRequest {
         postJson.addProperty("data", mGson.toJson(request.data))
         postJson.addProperty("sign", request.sign)
 
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.customBus(postJson)
                     .subscribe(UnLockTicketAckConsumer(observer),UnLockTicketErrorConsumer(observer))
         }
-        return ack
     }
 
     fun queryUserTicketList(head: Head, body: QueryUserTicketListBody): Observable<Ack>{
@@ -139,11 +136,10 @@ class QrcodeRequest {
         postJson.addProperty("data", mGson.toJson(request.data))
         postJson.addProperty("sign", request.sign)
 
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.customBus(postJson)
                     .subscribe(QueryUserTicketListAckConsumer(observer),QueryUserTicketListErrorConsumer(observer))
         }
-        return ack
     }
 
     fun refundTicket(head: Head, body: RefundTicketBody): Observable<Ack>{
@@ -163,11 +159,10 @@ class QrcodeRequest {
         postJson.addProperty("data", mGson.toJson(request.data))
         postJson.addProperty("sign", request.sign)
 
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.customBus(postJson)
                     .subscribe(RefundTicketAckConsumer(observer),RefundTicketErrorConsumer(observer))
         }
-        return ack
     }
 
     fun showTicket(head: Head, body: ShowTicketBody): Observable<Ack>{
@@ -187,11 +182,10 @@ class QrcodeRequest {
         postJson.addProperty("data", mGson.toJson(request.data))
         postJson.addProperty("sign", request.sign)
 
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.customBus(postJson)
                     .subscribe(ShowTicketAckConsumer(observer),ShowTicketErrorConsumer(observer))
         }
-        return ack
     }
 
     fun agreeVoteRoute(head: Head, body: AgreeVoteRouteBody): Observable<Ack>{
@@ -211,11 +205,10 @@ class QrcodeRequest {
         postJson.addProperty("data", mGson.toJson(request.data))
         postJson.addProperty("sign", request.sign)
 
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.customBus(postJson)
                     .subscribe(AgreeVoteRouteAckConsumer(observer),AgreeVoteRouteErrorConsumer(observer))
         }
-        return ack
     }
 
     fun queryRunDateList(head: Head, body: QueryRunDateListBody): Observable<Ack>{
@@ -235,11 +228,10 @@ class QrcodeRequest {
         postJson.addProperty("data", mGson.toJson(request.data))
         postJson.addProperty("sign", request.sign)
 
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.customBus(postJson)
                     .subscribe(QueryRunDateListAckConsumer(observer),QueryRunDateListErrorConsumer(observer))
         }
-        return ack
     }
 
     /**
@@ -265,11 +257,10 @@ class QrcodeRequest {
         postJson.addProperty("data", mGson.toJson(request.data))
         postJson.addProperty("sign", request.sign)
 
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.cardService(postJson)
                     .subscribe(QueryCardTypeListAckConsumer(observer),QueryCardTypeListErrorConsumer(observer))
         }
-        return ack
     }
 
     fun userCardQuery(head: Head, body : Any): Observable<Ack>{
@@ -289,11 +280,10 @@ class QrcodeRequest {
         postJson.addProperty("data", mGson.toJson(request.data))
         postJson.addProperty("sign", request.sign)
 
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.cardService(postJson)
                     .subscribe(UserCardQueryAckConsumer(observer),UserCardQueryErrorConsumer(observer))
         }
-        return ack
     }
 
     /**
@@ -318,11 +308,10 @@ class QrcodeRequest {
         postJson.addProperty("data", mGson.toJson(request.data))
         postJson.addProperty("sign", request.sign)
 
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.getMonthCardParam(postJson)
                     .subscribe(GetMonthCardParamAckConsumer(observer),GetMonthCardParamErrorConsumer(observer))
         }
-        return ack
     }
 
     /**
@@ -348,11 +337,10 @@ class QrcodeRequest {
 
         // Each method pairs the service call with its own ack and error consumers; both receive
         // the same observer, which they forward results and failures to.
-        val ack : Observable<Ack> = Observable.create{ observer ->
+        return Observable.create{ observer ->
             service.monthCardPay(postJson)
                     .subscribe(MonthCardPayAckConsumer(observer),MonthCardPayErrorConsumer(observer))
         }
-        return ack
     }
 
 

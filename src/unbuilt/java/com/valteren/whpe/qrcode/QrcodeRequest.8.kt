@@ -119,9 +119,7 @@ class QrcodeRequest {
                     // Each Ack is re-serialised to a JSON string, so subscribers of the food-order
                     // calls receive text rather than the Ack object.
                     override fun onNext(content: Ack) {
-                        val gson : Gson = Gson()
-                        val json : String = gson.toJson(content)
-                        e.onNext(json)
+                        e.onNext(Gson().toJson(content))
                     }
 
 
@@ -155,9 +153,7 @@ class QrcodeRequest {
                     }
 
                     override fun onNext(content: Ack) {
-                        val gson : Gson = Gson()
-                        val json : String = gson.toJson(content)
-                        emitter.onNext(json)
+                        emitter.onNext(Gson().toJson(content))
                     }
 
 
@@ -190,9 +186,7 @@ class QrcodeRequest {
                     }
 
                     override fun onNext(content: Ack) {
-                        val gson : Gson = Gson()
-                        val json : String = gson.toJson(content)
-                        emitter.onNext(json)
+                        emitter.onNext(Gson().toJson(content))
                     }
 
 
@@ -225,9 +219,7 @@ class QrcodeRequest {
                     }
 
                     override fun onNext(content: Ack) {
-                        val gson : Gson = Gson()
-                        val json : String = gson.toJson(content)
-                        emitter.onNext(json)
+                        emitter.onNext(Gson().toJson(content))
                     }
 
 
@@ -260,9 +252,7 @@ class QrcodeRequest {
                     }
 
                     override fun onNext(content: Ack) {
-                        val gson : Gson = Gson()
-                        val json : String = gson.toJson(content)
-                        emitter.onNext(json)
+                        emitter.onNext(Gson().toJson(content))
                     }
 
 
@@ -295,9 +285,7 @@ class QrcodeRequest {
                     }
 
                     override fun onNext(content: Ack) {
-                        val gson : Gson = Gson()
-                        val json : String = gson.toJson(content)
-                        emitter.onNext(json)
+                        emitter.onNext(Gson().toJson(content))
                     }
 
 
@@ -333,11 +321,10 @@ class QrcodeRequest {
 
         // The service call is started only when the returned observable is subscribed, and again
         // on every new subscription. Completion is not forwarded.
-        var observable = Observable.create<Ack> {emitter ->
+        return Observable.create<Ack> {emitter ->
             service.monthCardApplyRefund(json).subscribe({ ack -> emitter.onNext(ack) },
                 { error -> emitter.onError(error) })
         }
-        return observable
 
     }
 
@@ -357,11 +344,10 @@ class QrcodeRequest {
         json.addProperty("sign", request.sign);
 
 
-        var observable = Observable.create<Ack> {emitter ->
+        return Observable.create<Ack> {emitter ->
             service.getMonthCardRechargeRecord(json).subscribe({ ack -> emitter.onNext(ack) },
                 { error -> emitter.onError(error) })
         }
-        return observable
     }
 
     /**
@@ -380,11 +366,10 @@ class QrcodeRequest {
         json.addProperty("sign", request.sign);
 
 
-        var observable = Observable.create<Ack> {emitter ->
+        return Observable.create<Ack> {emitter ->
             service.getMonthCardUsageInfo(json).subscribe({ ack -> emitter.onNext(ack) },
                 { error -> emitter.onError(error) })
         }
-        return observable
     }
 
     /**
@@ -403,11 +388,10 @@ class QrcodeRequest {
         json.addProperty("sign", request.sign);
 
 
-        var observable = Observable.create<Ack> {emitter ->
+        return Observable.create<Ack> {emitter ->
             service.monthCardPullQrCode(json).subscribe({ ack -> emitter.onNext(ack) },
                 { error -> emitter.onError(error) })
         }
-        return observable
     }
 
     /**
@@ -431,9 +415,7 @@ class QrcodeRequest {
 
 
 
-        var observable = Observable.create<String> (QueryFoodOrderDetailSubscribe(this,json))
-
-        return observable
+        return Observable.create<String> (QueryFoodOrderDetailSubscribe(this,json))
     }
 
     /**
@@ -455,9 +437,7 @@ class QrcodeRequest {
 
 
 
-        var observable = Observable.create<String> (QueryFoodMealListSubscribe(this,json))
-
-        return observable
+        return Observable.create<String> (QueryFoodMealListSubscribe(this,json))
     }
 
     /**
@@ -478,9 +458,7 @@ class QrcodeRequest {
 
 
 
-        var observable = Observable.create<String> (QueryFoodMealCompanyListSubscribe(this,json))
-
-        return observable
+        return Observable.create<String> (QueryFoodMealCompanyListSubscribe(this,json))
     }
     /**
      * Sets cmdType "stationList" on the shared customBus endpoint.
@@ -500,9 +478,7 @@ class QrcodeRequest {
 
 
 
-        var observable = Observable.create<String> (QueryFoodMealCompanyStationListSubscribe(this,json))
-
-        return observable
+        return Observable.create<String> (QueryFoodMealCompanyStationListSubscribe(this,json))
     }
 
     /**
@@ -523,9 +499,7 @@ class QrcodeRequest {
 
 
 
-        var observable = Observable.create<String> (QueryFoodOrderListSubscribe(this,json))
-
-        return observable
+        return Observable.create<String> (QueryFoodOrderListSubscribe(this,json))
     }
 
     /**
@@ -549,11 +523,10 @@ class QrcodeRequest {
 
         // Uses the same customBus endpoint as the food calls but emits the Ack object directly
         // rather than a JSON string.
-        var observable = Observable.create<Ack> {emitter ->
+        return Observable.create<Ack> {emitter ->
             service.customBus(json).subscribe({ ack -> emitter.onNext(ack) },
                 { error -> emitter.onError(error) })
         }
-        return observable
     }
 
     /**
@@ -574,11 +547,10 @@ class QrcodeRequest {
         json.addProperty("sign", request.sign);
 
 
-        var observable = Observable.create<Ack> {emitter ->
+        return Observable.create<Ack> {emitter ->
             service.customBus(json).subscribe({ ack -> emitter.onNext(ack) },
                 { error -> emitter.onError(error) })
         }
-        return observable
     }
 
     /**
@@ -598,11 +570,10 @@ class QrcodeRequest {
         json.addProperty("sign", request.sign);
 
 
-        var observable = Observable.create<Ack> {emitter ->
+        return Observable.create<Ack> {emitter ->
             service.customBus(json).subscribe({ ack -> emitter.onNext(ack) },
                 { error -> emitter.onError(error) })
         }
-        return observable
     }
 
     /**
@@ -624,9 +595,7 @@ class QrcodeRequest {
 
 
 
-        var observable = Observable.create<String> (SubmitMealOrderSubscribe(this,json))
-
-        return observable
+        return Observable.create<String> (SubmitMealOrderSubscribe(this,json))
     }
 
 

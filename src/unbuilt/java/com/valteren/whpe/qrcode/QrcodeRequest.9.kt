@@ -111,8 +111,8 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         request.head.cmdType= "chooseCarType"
         val data = JsonObject()
         data.addProperty("interfaceVersion", interfaceVersion)
-        request.data= (data)
-        request.sign= (request.generateSign(priKey))
+        request.data= data
+        request.sign= request.generateSign(priKey)
         val map = JsonObject()
         map.addProperty("head", mGson.toJson(request.head))
         map.addProperty("data", mGson.toJson(request.data))
@@ -135,14 +135,14 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
     fun teamOrderList(head: Head, interfaceVersion: Int, ticketType: String): Observable<Ack> {
         val request = Request()
         request.head= head
-        request.head.cmdType = ("teamOrderList")
+        request.head.cmdType = "teamOrderList"
         val data = JsonObject()
         data.addProperty("interfaceVersion", interfaceVersion)
         // ticketType is sent as a string property next to the numeric interfaceVersion; both are
         // part of the signed data.
         data.addProperty("ticketType", ticketType)
         request.data = data
-        request.sign= (request.generateSign(priKey))
+        request.sign= request.generateSign(priKey)
         val map = JsonObject()
         map.addProperty("head", mGson.toJson(request.head))
         map.addProperty("data", mGson.toJson(request.data))
@@ -172,7 +172,7 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         // id is the record to delete and is sent as a JSON number.
         data.addProperty("id", id)
         request.data = data
-        request.sign= (request.generateSign(priKey))
+        request.sign= request.generateSign(priKey)
         val map = JsonObject()
         map.addProperty("head", mGson.toJson(request.head))
         map.addProperty("data", mGson.toJson(request.data))
@@ -198,7 +198,7 @@ class QrcodeRequest private constructor(baseurl: String, priKey: String = "DEFAU
         request.head.cmdType = "queryNewSpace"
         val data = JsonObject()
         data.addProperty("pageId", pageId)
-        request.data= (data)
+        request.data= data
         request.sign = request.generateSign(priKey)
         val map = JsonObject()
         map.addProperty("head", mGson.toJson(request.head))
