@@ -6,10 +6,10 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.functions.Consumer
 
 /**
- * Ack is a type parameter here, not the bean class; errors go to NetExceptionHandle.
+ * Errors go to NetExceptionHandle, typed to the emitter's element type.
  */
-class MonthCardApplyRefundErrorConsumer<Ack>(private val emitter: ObservableEmitter<Ack>) : Consumer<Throwable>{
+class MonthCardApplyRefundErrorConsumer<T>(private val emitter: ObservableEmitter<T>) : Consumer<Throwable>{
     override fun accept(e: Throwable) {
-        NetExceptionHandle<Ack>().handle(emitter,e)
+        NetExceptionHandle<T>().handle(emitter,e)
     }
 }
