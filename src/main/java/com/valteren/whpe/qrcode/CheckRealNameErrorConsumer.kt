@@ -11,7 +11,6 @@ class CheckRealNameErrorConsumer<T>(private val emitter: ObservableEmitter<Any>)
      * for this throwable.
      */
     override fun accept(e: Throwable) {
-        val handle = NetExceptionHandle<Any>()
-        handle.handle(emitter, e)
+        NetExceptionHandle<Any>().handle(emitter, e)
     }
 }

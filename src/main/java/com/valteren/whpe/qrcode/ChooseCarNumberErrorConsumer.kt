@@ -12,7 +12,6 @@ class ChooseCarNumberErrorConsumer<T>(private val emitter: ObservableEmitter<Any
      */
     override fun accept(e: Throwable) {
 
-        val handle = NetExceptionHandle<Any>()
-        handle.handle(emitter, e)
+        NetExceptionHandle<Any>().handle(emitter, e)
     }
 }

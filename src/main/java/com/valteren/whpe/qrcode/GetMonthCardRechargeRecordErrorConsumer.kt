@@ -11,7 +11,6 @@ class GetMonthCardRechargeRecordErrorConsumer<T>(private val emitter: Observable
      * receives for this throwable.
      */
     override fun accept(e: Throwable) {
-        val handle = NetExceptionHandle<Any>()
-        handle.handle(emitter, e)
+        NetExceptionHandle<Any>().handle(emitter, e)
     }
 }

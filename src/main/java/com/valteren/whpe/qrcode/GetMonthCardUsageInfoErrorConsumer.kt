@@ -11,7 +11,6 @@ class GetMonthCardUsageInfoErrorConsumer<T>(private val emitter: ObservableEmitt
      * for this throwable.
      */
     override fun accept(e: Throwable) {
-        val handle = NetExceptionHandle<Any>()
-        handle.handle(emitter, e)
+        NetExceptionHandle<Any>().handle(emitter, e)
     }
 }

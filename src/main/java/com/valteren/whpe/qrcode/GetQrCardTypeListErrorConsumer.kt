@@ -9,7 +9,6 @@ class GetQrCardTypeListErrorConsumer<T>(private val emitter: ObservableEmitter<S
     override fun accept(e: Throwable) {
         // Typed to String to match the emitter; NetExceptionHandle decides what the emitter
         // receives for this throwable.
-        val handle = NetExceptionHandle<String>()
-        handle.handle(emitter, e)
+        NetExceptionHandle<String>().handle(emitter, e)
     }
 }
