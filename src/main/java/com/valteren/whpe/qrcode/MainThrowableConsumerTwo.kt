@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Same as MainThrowableConsumer: every error passed in is ignored.
  */
-internal object MainLoadThrowableConsumer : Consumer<Throwable> {
+internal object MainThrowableConsumerTwo : Consumer<Throwable> {
     override fun accept(t: Throwable) {
     }
 }
