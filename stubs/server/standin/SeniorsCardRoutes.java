@@ -18,7 +18,8 @@ import java.util.Map;
  * which can't be had here. It takes the form posts under &lt;base&gt;GJCard/cardManage/ and keeps the
  * seniors' cards in memory: the holder's ID number and name, whether the balance was refunded, the
  * refundable amount and the last charge (yuan, as decimals). cardManage-validSfxx.action answers
- * success when the ID number is the card holder's; cardManage-query.action answers the card.
+ * success when the ID number is the card holder's; cardManage-query.action answers the card;
+ * cardManage-retreatBalance.action marks a known card that is not yet refunded as refunded.
  */
 public class SeniorsCardRoutes {
     public static final String PATH = "/GJCard/cardManage/";
@@ -73,6 +74,14 @@ public class SeniorsCardRoutes {
                         && card.getAsJsonObject("cardExt").get("sfzh").getAsString().equals(form.get("keywords.sfzh"));
                 ack.addProperty("success", holder);
                 ack.addProperty("message", card == null ? "卡号不存在" : holder ? "验证通过" : "身份证号与卡号不符");
+            } else if (action.equals("cardManage-retreatBalance.action")) {
+                ack = new JsonObject();
+                boolean refunded = card != null && card.getAsJsonObject("cardExt").get("isBackMoney").getAsInt() == 1;
+                if (card != null && !refunded) {
+                    card.getAsJsonObject("cardExt").addProperty("isBackMoney", 1);
+                }
+                ack.addProperty("success", card != null && !refunded);
+                ack.addProperty("message", card == null ? "卡号不存在" : refunded ? "当前卡号已经退过余额,不允许重复退款" : "退款成功");
             } else {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();

@@ -13,6 +13,7 @@ import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody;
 import com.valteren.whpe.qrcode.bean.request.Head;
 import com.valteren.whpe.qrcode.bean.request.Request;
 import com.valteren.whpe.seniorscardrefund.bean.QueryBean;
+import com.valteren.whpe.seniorscardrefund.bean.StatusAck;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,5 +202,19 @@ public class QrcodeActionsTest {
         bean = request.queryRefundByCard("5070000000000001", "110101195001010022").blockingFirst();
         assertFalse(bean.isSuccess());
         assertEquals("身份证号与卡号不符", bean.getDesc());
+    }
+
+    @Test
+    public void seniorsCardRefundMarksTheCardRefundedAndIsNotRepeated() {
+        server.seniorsCards.addCard("5070000000000003", "110101195001010033", "王五", false, 0.50, 1.00, 1.00);
+        com.valteren.whpe.seniorscardrefund.Request request = com.valteren.whpe.seniorscardrefund.Request.Companion
+                .getInstance(server.baseUrl().replace("/AppServer/", "/GJCard/cardManage/"));
+        assertTrue(request.refund("5070000000000003", "6222021234567890123").blockingFirst().getSuccess());
+        QueryBean bean = request.queryRefundByCard("5070000000000003", "110101195001010033").blockingFirst();
+        assertTrue(bean.isRefunded());
+        StatusAck again = request.refund("5070000000000003", "6222021234567890123").blockingFirst();
+        assertFalse(again.getSuccess());
+        assertEquals("当前卡号已经退过余额,不允许重复退款", again.getMessage());
+        assertFalse(request.refund("5070000000009999", "6222021234567890123").blockingFirst().getSuccess());
     }
 }
